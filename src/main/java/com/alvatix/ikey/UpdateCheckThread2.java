@@ -1,0 +1,45 @@
+package com.alvatix.ikey;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.alvatix.ikey.core.KeyUpdate;
+
+public class UpdateCheckThread2 implements Runnable {
+
+	final MainActivity activity;
+	long lastCheckTime, currentTime;
+	
+	public UpdateCheckThread2(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Prepares a looper so this thread can host Handlers. Looper.loop below then blocks the
+		// thread until the looper quits.
+		Looper.prepare();
+		Log.i(activity.logTag, "UpdateCheckTask run");
+		try {
+			lastCheckTime = activity.keySettings.getUpdateCheckTime();
+			currentTime = System.currentTimeMillis();
+			Log.i(activity.logTag, "lastCheckTime: " + lastCheckTime + ", currentTime: " + currentTime);
+			// Check for updates at most once a week
+			if (lastCheckTime == 0 || (currentTime - lastCheckTime) > 7 * 24 * 3600 * 1000) {
+				// The time is stored before checking, so a failed check still waits a week.
+				activity.keySettings.setUpdateCheckTime(currentTime);
+				activity.updateInfo = new KeyUpdate(activity.context);
+				int ret = activity.updateInfo.checkUpdate();
+				Log.i(activity.logTag, "VERSION_OLD_NEED_UPDATE ret: " + ret);
+				// A result of 1 means an update is needed.
+				if (ret == 1) {
+					Log.i(activity.logTag, "NEED_UPDATE");
+					activity.showUpdateDialog();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Looper.loop();
+	}
+}

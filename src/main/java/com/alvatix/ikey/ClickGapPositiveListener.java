@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * Saves the slider value when OK is pressed and tells the service the settings changed.
  */
@@ -23,7 +25,7 @@ class ClickGapPositiveListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		/* notify key service that the settings changed */
-		Intent intent = new Intent();
+		Intent intent = new Intent(activity, KeyService.class);
 		intent.setAction("service.KEY_SERVICE");
 		intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
 		activity.startService(intent);

@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
 	 */
 	public void run() {
 		try {
-			activity.updateChecker.downloadFile(KeyUpdate.updateInfo.getDownloadUrl(),
+			activity.updateChecker.downloadFile(KeyUpdate.updateInfo.getLabel(),
 					progressDialog);
 			activity.sendUpdateMessage(6);
 		} catch (Exception e) {

@@ -24,7 +24,7 @@ public class LongPressActivity extends Activity {
 		Log.d(logTag, "LongPressActivity");
         keySettings = new KeySetting(this);
         // Nothing is sent when the key is disabled, but the activity still finishes below.
-        if(keySettings.isKeyEnabled()){
+        if(keySettings.isKeyEnable()){
             Intent keyIntent = new Intent(this, KeyService.class);
             keyIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
             // ACTION_MULTIPLE on KEYCODE_HEADSETHOOK marks this event as a long press rather than

@@ -21,6 +21,7 @@ import com.alvatix.ikey.core.KeySetting;
 import com.alvatix.ikey.core.KeyUpdate;
 import com.bridetix.staticadsends.MayorAdsens;
 import com.bridetix.update.UpdateClass;
+import com.alvatix.ikey.service.KeyService;
 
 /**
  * Main screen: lists the click types, starts the key service and handles the results of the action
@@ -56,13 +57,13 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Relies on KeyUpdate.latestInfo already holding the fetched update before this is called.
+     * Relies on KeyUpdate.updateInfo already holding the fetched update before this is called.
      */
     public void showUpdateDialog() {
         Log.i(logTag, "showUpdateDialog");
         AlertDialog.Builder popDlg = new AlertDialog.Builder(context);
         popDlg.setTitle(R.string.str_version_update);
-        popDlg.setMessage(KeyUpdate.latestInfo.getDescription());
+        popDlg.setMessage(KeyUpdate.updateInfo.getDetail());
         popDlg.setPositiveButton("OK", new MainOkListener(this));
         popDlg.setNegativeButton(R.string.str_cancel, new MainCancelListener(this));
 
@@ -171,13 +172,13 @@ public class MainActivity extends Activity {
             ka.keyType = action;
 
             int clickType = requestCode;
-            String categoryKey = KeySetting.clickTypes[clickType].key;
+            String categoryKey = KeySetting.clickTypes[clickType].name;
             KeyAction oldAction = keySettings.getKeyAction(categoryKey);
             // The service is told only when the action type changes, not when just the values
             // change.
             if (oldAction.keyType != ka.keyType) {
                 // Tell the key service that the action of this key changed
-                Intent intent = new Intent();
+                Intent intent = new Intent(this, KeyService.class);
                 intent.setAction("service.KEY_SERVICE");
                 intent.putExtra("EXTRA_ACTION", "ACTION_ACT_CHANGED");
                 intent.putExtra("EXTRA_MSG", categoryKey);
@@ -220,9 +221,9 @@ public class MainActivity extends Activity {
         listView.setOnItemClickListener(new MainItemClickListener(this));
 
 
-        // Implicit intent with action "service.KEY_SERVICE"; tells the service the app has
+        // Intent naming KeyService, with action "service.KEY_SERVICE"; tells the service the app has
         // started.
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, KeyService.class);
         intent.setAction("service.KEY_SERVICE");
         intent.putExtra("EXTRA_ACTION", "ACTION_APP_START");
         this.startService(intent);

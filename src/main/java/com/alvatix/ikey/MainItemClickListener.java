@@ -20,10 +20,10 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Items of type 0 are only opened when there is no long press conflict
-		if (KeySetting.clickTypes[position].type == 0) {
+		if (KeySetting.clickTypes[position].pressCode == 0) {
 			// When a conflict is reported, nothing opens here.
 			if(!activity.checkLongPressConflict()) {
-				KeyAction action = activity.keySettings.getKeyAction(KeySetting.clickTypes[position].key);
+				KeyAction action = activity.keySettings.getKeyAction(KeySetting.clickTypes[position].name);
 				Intent intent = new Intent();
 				intent.setClass(activity, SelectFuncActivity.class);
 				intent.putExtra("action", action.keyType);
@@ -33,7 +33,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivityForResult(intent, position);
 			}
 		} else {
-			KeyAction action = activity.keySettings.getKeyAction(KeySetting.clickTypes[position].key);
+			KeyAction action = activity.keySettings.getKeyAction(KeySetting.clickTypes[position].name);
 			Intent intent = new Intent();
 			intent.setClass(activity, SelectFuncActivity.class);
 			intent.putExtra("action", action.keyType);

@@ -41,7 +41,7 @@ public class MainListAdapter extends BaseAdapter {
 		// Inflates a fresh view on every call; convertView is ignored.
 		View view = inflater.inflate(R.layout.list_multi_item, null);
 		
-		String pkg = KeySetting.clickTypes[position].key;
+		String pkg = KeySetting.clickTypes[position].name;
 
 		// Both the icon and the function label follow the action currently bound to the key.
 		KeyAction action = activity.keySettings.getKeyAction(pkg);
@@ -50,7 +50,7 @@ public class MainListAdapter extends BaseAdapter {
 		icon.setImageDrawable(drawable);
 		TextView optText = (TextView) view.findViewById(R.id.tv_opt);
 		optText.setTextColor(Color.rgb(88, 88, 88));
-		optText.setText(KeySetting.clickTypes[position].title);
+		optText.setText(KeySetting.clickTypes[position].labelRes);
 		TextView funcText = (TextView) view.findViewById(R.id.tv_func);
 		// The function text is a lighter gray (153) than the title (88).
 		funcText.setTextColor(Color.rgb(153, 153, 153));

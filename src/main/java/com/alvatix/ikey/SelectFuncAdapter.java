@@ -36,7 +36,7 @@ public class SelectFuncAdapter extends BaseAdapter {
 		// Inflates a fresh view on every call; convertView is ignored.
 		View view = inflater.inflate(R.layout.list_single_item, null);
 		
-		int actionType = ActionManager.actionInfos[position].actionType;
+		int actionType = ActionManager.actionInfos[position].id;
 
 		// These activity fields are overwritten for each row, so they end up holding the row built
 		// last.

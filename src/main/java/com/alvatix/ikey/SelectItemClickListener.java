@@ -17,8 +17,8 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions index ActionManager.actionInfos, matching the rows of SelectFuncAdapter.
-		int actionType = ActionManager.actionInfos[position].actionType;
-		Class<?> activityClass = ActionManager.actionInfos[position].setupActivity;
+		int actionType = ActionManager.actionInfos[position].id;
+		Class<?> activityClass = ActionManager.actionInfos[position].activityClass;
 		// Actions without a setup screen are returned directly
 		if (activityClass == null) {
 			Intent data = new Intent();

@@ -35,7 +35,7 @@ public class SetAppActivity extends Activity {
         actIndex = getIntent().getIntExtra("act_index", 0);
 
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setText(KeySetting.clickTypes[actIndex].title);
+        titleView.setText(KeySetting.clickTypes[actIndex].labelRes);
         backIcon = (ImageView) findViewById(R.id.iv_icon_back);
         backIcon.setOnClickListener(new AppCancelListener(this));
 

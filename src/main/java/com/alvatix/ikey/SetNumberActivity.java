@@ -96,11 +96,11 @@ public class SetNumberActivity extends Activity {
         keySettings = new KeySetting(this);
         actIndex = getIntent().getIntExtra("act_index", 0);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setText(KeySetting.clickTypes[actIndex].title);
+        titleView.setText(KeySetting.clickTypes[actIndex].labelRes);
         backIcon = (ImageView) findViewById(R.id.iv_icon_back);
         backIcon.setOnClickListener(new NumberCancelListener(this));
 
-        String categoryKey = KeySetting.clickTypes[actIndex].key;
+        String categoryKey = KeySetting.clickTypes[actIndex].name;
         KeyAction kaa = keySettings.getKeyAction(categoryKey);
         numberField = (EditText) findViewById(R.id.phoneNumber);
 

@@ -43,7 +43,7 @@ public class SetPhotoActivity extends Activity {
     final void loadPhotoSizes() {
         Log.d(logTag, "getPhotoSizeStringArray KeySetting.takePhotoSetting.initFlag = " + KeySetting.cameraSettings.initFlag);
         if (KeySetting.cameraSettings.initFlag) {
-            List<String> strItems = KeySetting.cameraSettings.photoSizes;
+            List<String> strItems = KeySetting.cameraSettings.labels;
             sizeItems = new String[strItems.size()];
             for (int i = 0; i < strItems.size(); i++) {
                 Log.i(logTag, "strItems.get(i) = " + strItems.get(i));
@@ -76,7 +76,7 @@ public class SetPhotoActivity extends Activity {
         keySettings = new KeySetting(this);
         actIndex = getIntent().getIntExtra("act_index", 0);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setText(KeySetting.clickTypes[actIndex].title);
+        titleView.setText(KeySetting.clickTypes[actIndex].labelRes);
         backIcon = (ImageView) findViewById(R.id.iv_icon_back);
         backIcon.setOnClickListener(new SetPhotoCancelListener(this));
 

@@ -67,7 +67,7 @@ public class SetPhotoAdapter extends BaseAdapter{
 				switchView.setTextOff(activity.getString(R.string.str_off));
 				// An unsupported camera always shows as off, whatever value is stored.
 				if (KeySetting.cameraSettings.autoFocusSupported) {
-					switchView.setChecked(KeySetting.cameraSettings.autoFocusEnabled);
+					switchView.setChecked(KeySetting.cameraSettings.autoFocus);
 				} else {
 					switchView.setChecked(false);
 				}
@@ -81,7 +81,7 @@ public class SetPhotoAdapter extends BaseAdapter{
 				titleView.setText(R.string.setting_auto_focus);
 				checkBox = (CheckBox)convertView.findViewById(R.id.checkBox1);
 				if (KeySetting.cameraSettings.autoFocusSupported) {
-					checkBox.setChecked(KeySetting.cameraSettings.autoFocusEnabled);
+					checkBox.setChecked(KeySetting.cameraSettings.autoFocus);
 				} else {
 					checkBox.setChecked(false);
 				}
@@ -107,7 +107,7 @@ public class SetPhotoAdapter extends BaseAdapter{
 			activity.sizeSpinner.setAdapter(adapter);
 			// The stored index must lie within sizeItems, or setSelection has no valid item to
 			// pick.
-			activity.sizeSpinner.setSelection(KeySetting.cameraSettings.photoSizeIndex, true);
+			activity.sizeSpinner.setSelection(KeySetting.cameraSettings.sizeIndex, true);
 			activity.sizeSpinner
 					.setOnItemSelectedListener(new SetPhotoSpinnerSelectListener(this));
 			

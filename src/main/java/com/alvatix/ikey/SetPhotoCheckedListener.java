@@ -20,9 +20,9 @@ class SetPhotoCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (KeySetting.cameraSettings.autoFocusSupported) {
             if (isChecked) {
-                KeySetting.cameraSettings.autoFocusEnabled = true;
+                KeySetting.cameraSettings.autoFocus = true;
             } else {
-                KeySetting.cameraSettings.autoFocusEnabled = false;
+                KeySetting.cameraSettings.autoFocus = false;
             }
         } else {
             // When auto-focus is unsupported the flag is left as it is. The refresh below sets the

@@ -22,7 +22,7 @@ class SetPhotoSpinnerSelectListener implements AdapterView.OnItemSelectedListene
 
         // The spinner position is used directly as the index into the size list.
         Log.d(adapter.activity.logTag, "onItemSelected position = " + position);
-        KeySetting.cameraSettings.photoSizeIndex = position;
+        KeySetting.cameraSettings.sizeIndex = position;
     }
 
     public void onNothingSelected(AdapterView parent) {

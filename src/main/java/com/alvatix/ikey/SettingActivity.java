@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jakcom.key.R;
 import com.alvatix.ikey.core.KeySetting;
+import com.alvatix.ikey.service.KeyService;
 
 /**
  * Settings screen. Each toggle writes to KeySetting and then tells the key service through an
@@ -137,7 +138,7 @@ public class SettingActivity extends Activity {
             this.settingsStore.setKeyEnable(true);
 
             /* send message to enable key service */
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, KeyService.class);
             intent.setAction("service.KEY_SERVICE");
             intent.putExtra("EXTRA_ACTION", "ACTION_KEY_ENABLED");
             this.startService(intent);

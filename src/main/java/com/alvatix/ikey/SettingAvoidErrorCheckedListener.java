@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * Checking this only opens a confirm dialog. Unchecking turns the setting off and tells the
  * service straight away.
@@ -31,7 +33,7 @@ class SettingAvoidErrorCheckedListener
 			activity.settingAdapter.notifyDataSetChanged();
 
 			/* notify key service that the settings changed */
-			Intent intent = new Intent();
+			Intent intent = new Intent(activity, KeyService.class);
 			intent.setAction("service.KEY_SERVICE");
 			intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
 			activity.startService(intent);

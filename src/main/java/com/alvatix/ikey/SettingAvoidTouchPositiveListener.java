@@ -3,6 +3,8 @@ package com.alvatix.ikey;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * OK on the error-touch dialog turns the setting on, then tells the service.
  */
@@ -23,7 +25,7 @@ class SettingAvoidTouchPositiveListener implements DialogInterface.OnClickListen
         activity.settingAdapter.notifyDataSetChanged();
 
         /* notify key service that the settings changed */
-        Intent intent = new Intent();
+        Intent intent = new Intent(activity, KeyService.class);
         intent.setAction("service.KEY_SERVICE");
         intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
         activity.startService(intent);

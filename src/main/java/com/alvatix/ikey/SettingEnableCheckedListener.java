@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * Main enable switch. An assigned power key needs the admin page first; otherwise the key is
  * turned on at once.
@@ -36,7 +38,7 @@ class SettingEnableCheckedListener implements CompoundButton.OnCheckedChangeList
                 activity.settingsStore.setKeyEnable(true);
 
                 /* send message to enable key service */
-                Intent intent = new Intent();
+                Intent intent = new Intent(activity, KeyService.class);
                 intent.setAction("service.KEY_SERVICE");
                 intent.putExtra("EXTRA_ACTION", "ACTION_KEY_ENABLED");
                 activity.startService(intent);
@@ -46,7 +48,7 @@ class SettingEnableCheckedListener implements CompoundButton.OnCheckedChangeList
             activity.settingsStore.setKeyEnable(false);
 
             /* send message to disable key service */
-            Intent intent = new Intent();
+            Intent intent = new Intent(activity, KeyService.class);
             intent.setAction("service.KEY_SERVICE");
             intent.putExtra("EXTRA_ACTION", "ACTION_KEY_DISABLED");
             activity.startService(intent);

@@ -3,6 +3,8 @@ package com.alvatix.ikey;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alvatix.ikey.service.KeyService;
+
 class SettingEnhancedPositiveListener implements DialogInterface.OnClickListener {
 
 	final SettingActivity activity;
@@ -19,7 +21,7 @@ class SettingEnhancedPositiveListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		activity.settingsStore.setSuperModeEnable(true);
 		activity.settingAdapter.notifyDataSetChanged();
-		Intent intent = new Intent();
+		Intent intent = new Intent(activity, KeyService.class);
 		intent.setAction("service.KEY_SERVICE");
 		intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
 		activity.startService(intent);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * Turning this on only opens the confirm dialog, whose listeners do the storing. Turning it off
  * stores the change and notifies the service at once.
@@ -29,7 +31,7 @@ class SettingVibrateCheckedListener implements CompoundButton.OnCheckedChangeLis
 			activity.settingAdapter.notifyDataSetChanged();
 
 			/* notify key service that the settings changed */
-			Intent intent = new Intent();
+			Intent intent = new Intent(activity, KeyService.class);
 			intent.setAction("service.KEY_SERVICE");
 			intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
 			activity.startService(intent);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
+import com.alvatix.ikey.service.KeyService;
+
 /**
  * Stores the vibrate flag straight from the switch, with no dialog. Every change is passed on to
  * the service.
@@ -33,7 +35,7 @@ class SettingVibrateSwitchListener implements CompoundButton.OnCheckedChangeList
         activity.settingAdapter.notifyDataSetChanged();
 
         /* notify key service that the settings changed */
-        Intent intent = new Intent();
+        Intent intent = new Intent(activity, KeyService.class);
         intent.setAction("service.KEY_SERVICE");
         intent.putExtra("EXTRA_ACTION", "ACTION_SETTING_CHANGED");
         activity.startService(intent);

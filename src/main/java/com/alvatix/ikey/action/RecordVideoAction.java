@@ -227,9 +227,6 @@ public class RecordVideoAction extends KeyAction implements
 				camera.release();
 				camera = null;
 			}
-			// windowManager is still null on the first run here, so this call throws inside the
-			// catch.
-			windowManager.removeView(surfaceView);
 			this.reportStop();
 			state = 0;
 			this.showDialog(context.getString(R.string.camera_busy));

@@ -241,6 +241,7 @@ public class KeySetting {
 		PhotoSettings photoSettings = new PhotoSettings();
 		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
 		photoSettings.initFlag = sp.getBoolean("TAKE_PHOTO_SETTINGinitFlag", false);
+		photoSettings.autoFocusSupported = sp.getBoolean("TAKE_PHOTO_SETTINGautoFocusSupportFlag", false);
 		photoSettings.autoFocus = sp.getBoolean("TAKE_PHOTO_SETTINGautoFocus", false);
 		photoSettings.sizeIndex = sp.getInt("TAKE_PHOTO_SETTINGsizeIndex", 0);		
 		return photoSettings;

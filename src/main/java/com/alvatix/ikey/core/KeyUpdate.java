@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class KeyUpdate {
-	public static UpdateInfo updateInfo = null;
+	public static DeviceInfo updateInfo = null;
 	private Context context;
 	private String tag = "KeyUpdate";
 	public KeyUpdate(Context context){
@@ -38,7 +38,7 @@ public class KeyUpdate {
             InputStream inStream = httpURLConnection.getInputStream();
             updateInfo = parseUpdateXml(inStream);
             String currentVersion = getAppVersionName(context);
-			if (updateInfo.getVersion().equals(currentVersion)) {
+			if (updateInfo.getCode().equals(currentVersion)) {
 				updateResult = 0;
 				Log.d(tag, "Version is the latest, do not need update");
 			} else {
@@ -52,26 +52,26 @@ public class KeyUpdate {
         }
 		return updateResult;
 	}
-	public UpdateInfo parseUpdateXml(InputStream inStream) throws IOException, XmlPullParserException {
-		UpdateInfo info = null;
+	public DeviceInfo parseUpdateXml(InputStream inStream) throws IOException, XmlPullParserException {
+		DeviceInfo info = null;
 		String lang = Locale.getDefault().getLanguage();
 		Log.d(tag,"default language = " + lang);
 		String des = "description_" + lang;
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(inStream, "utf-8");
 		int type = parser.getEventType();
-		info = new UpdateInfo(this);
+		info = new DeviceInfo(this);
 		while (type != XmlPullParser.END_DOCUMENT) {
 			switch (type) {
 			case XmlPullParser.START_TAG:
 				if ("version".equals(parser.getName())) {
-					info.setVersion(parser.nextText());
+					info.setCode(parser.nextText());
 				} else if ("url".equals(parser.getName())) {
-					info.setUrl(parser.nextText());
+					info.setLabel(parser.nextText());
 				} else if ("description".equals(parser.getName())) {
-					info.setDescription(parser.nextText());
+					info.setDetail(parser.nextText());
 				}else if(des.equals(parser.getName())){
-					info.setDescription(parser.nextText());	
+					info.setDetail(parser.nextText());	
 				}
 				break;
 			}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alvatix.ikey.service.KeyService;
+
 public class ActionReceiver extends BroadcastReceiver {
 	private String tag = "ActionReceiver";
 	private Context context;
@@ -13,7 +15,7 @@ public class ActionReceiver extends BroadcastReceiver {
 		Log.d(tag, "ActionReceiver onReceive");
 		this.context = context;
 		if (intent.getAction().equals("receiver.ACTION_RECEIVER")) {
-			Intent keyServiceIntent = new Intent();
+			Intent keyServiceIntent = new Intent(context, KeyService.class);
 			keyServiceIntent.setAction("service.KEY_SERVICE");
 
 			if (intent.hasExtra("EXTRA_ACTION")) {

@@ -28,6 +28,20 @@ class KeyHarness {
 	final KeyService service = controller.get();
 	final KeySetting settings = new KeySetting(app);
 
+	/** The key is plugged in: the service enters key mode. */
+	KeyHarness() {
+		plug(0, 1, "iKey");
+	}
+
+	void plug(int state, int microphone, String name) {
+		Intent intent = new Intent(Intent.ACTION_HEADSET_PLUG);
+		intent.putExtra("state", state);
+		intent.putExtra("microphone", microphone);
+		intent.putExtra("name", name);
+		app.sendBroadcast(intent);
+		idle(0);
+	}
+
 	/** The app on a phone with a camera. */
 	static Application phone() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -209,9 +209,9 @@ public class RecordVideoAction extends KeyAction implements
 			camera = Camera.open();
 			List<Camera.Size> supportedVideoSizes = camera.getParameters()
 					.getSupportedVideoSizes();
-			// Takes the middle supported video size; a list of 4 gives index 2.
+			// Takes the middle supported video size; a list of 4 gives index 2, a list of 1 index 0.
 			Camera.Size widthAndHeight = supportedVideoSizes
-					.get((supportedVideoSizes.size() + 1) / 2);
+					.get(supportedVideoSizes.size() / 2);
 			videoWidth = widthAndHeight.width;
 			videoHeight = widthAndHeight.height;
 

@@ -239,4 +239,46 @@ public class ScreensTest {
 		assertFalse(KeySetting.cameraSettings.autoFocus);
 		assertEquals("640X480", KeySetting.cameraSettings.labels.get(reread.loadCameraSettings().sizeIndex));
 	}
+
+	@Test
+	public void powerKeyNeedsAdminAndLeavingItRemovesAdmin() {
+		ComponentName admin = new ComponentName(main, KeyAdminReceiver.class);
+		DevicePolicyManager policy = (DevicePolicyManager) main.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		SetAdminActivity ask = choose(0, 6, SetAdminActivity.class);
+		ShadowActivity.IntentForResult request = shadowOf(ask).getNextStartedActivityForResult();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+		shadowOf(ask).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		hand(ask, select, toSetup);
+		assertFalse(select.isFinishing());
+		assertEquals(0, main.keySettings.getKeyAction("Single click").keyType);
+
+		ask = choose(0, 6, SetAdminActivity.class);
+		request = shadowOf(ask).getNextStartedActivityForResult();
+		shadowOf(policy).setActiveAdmin(admin);
+		shadowOf(ask).receiveResult(request.intent, Activity.RESULT_OK, null);
+		done(ask);
+		assertEquals(4, main.keySettings.getKeyAction("Single click").keyType);
+		assertEquals(main.getString(R.string.func_powerkey), mainRow(0));
+
+		choose(0, 7, null);
+		assertFalse(policy.isAdminActive(admin));
+	}
+
+	@Test
+	public void longPressRowChecksWhoAnswersVoiceSearch() {
+		clickItem(main, R.id.lv_main_list, 3);
+		assertEquals(SelectFuncActivity.class.getName(),
+				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		shadowOf(main.getPackageManager()).removeActivity(new ComponentName(main, LongPressActivity.class));
+		ResolveInfo other = new ResolveInfo();
+		other.activityInfo = new ActivityInfo();
+		other.activityInfo.packageName = "com.example.voice";
+		other.activityInfo.name = "com.example.voice.Search";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+				new Intent("android.speech.action.VOICE_SEARCH_HANDS_FREE"), other);
+		clickItem(main, R.id.lv_main_list, 3);
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
+		assertEquals(main.getString(R.string.set_long_press_alert_str), message(latestDialog()));
+	}
 }

@@ -70,7 +70,8 @@ public class ActionsTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, LastRecorder.last.getState());
 		key.click();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, LastRecorder.last.getState());
-		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(key.app).getBroadcastIntents().get(0).getAction());
+		java.util.List<Intent> broadcasts = shadowOf(key.app).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import java.time.Duration;
 
 /** The key service as the app joins it: presses come through MediaButtonReceiver. */
 class KeyHarness {
-	static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 	final Application app = phone();
 	final ServiceController<KeyService> controller = Robolectric.buildService(KeyService.class).create();
 	final KeyService service = controller.get();

@@ -49,7 +49,7 @@ public class WebPartsTest {
 	private void serveVersions(String version, int versionCode) throws Exception {
 		File root = Files.createTempDirectory("host").toFile();
 		Files.writeString(new File(root, "update.xml").toPath(), "<info><version>" + version
-				+ "</version><url>http://www.update-server.example/missing.apk</url><description>d</description></info>");
+				+ "</version><url>http://www.update-server.example/missing.apk</url><description>update " + version + "</description></info>");
 		new File(root, "APPdownload").mkdir();
 		Files.writeString(new File(root, "APPdownload/APPKEY.xml").toPath(), "\ufeff<app><versioncode>" + versionCode
 				+ "</versioncode><url>u</url><content>c</content><content_en>c</content_en></app>");
@@ -114,10 +114,12 @@ public class WebPartsTest {
 	@Test
 	public void splashCachesTheStartPageAndShowsItNextTime() throws Exception {
 		serve(FileServer.DEFAULT_ROOT);
+		File cached = new File(app.getFilesDir(), "1002.jpg");
+		cached.delete();
 		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		assertEquals(90, backgroundWidth(welcome));
-		File cached = new File(app.getFilesDir(), "1002.jpg");
 		await(() -> cached.exists());
+		Thread.sleep(500);
 		welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		assertEquals(180, backgroundWidth(welcome));
 	}
@@ -203,7 +205,7 @@ public class WebPartsTest {
 	public void failedDownloadSaysSo() throws Exception {
 		serveVersions("1.2", 2);
 		Robolectric.buildActivity(UpdateActivity.class).setup();
-		dialogSaying("d").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialogSaying("update 1.2").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		dialogSaying(app.getString(R.string.str_download_fail));
 	}
 

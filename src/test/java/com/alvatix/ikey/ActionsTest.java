@@ -3,11 +3,17 @@ package com.alvatix.ikey;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.PowerManager;
 import android.telephony.SmsManager;
 
 import com.alvatix.ikey.core.StoragePaths;
+import com.alvatix.ikey.receiver.KeyAdminReceiver;
 import com.jakcom.key.R;
 
 import org.junit.Test;
@@ -16,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -85,5 +93,29 @@ public class ActionsTest {
 		key.click();
 		PhoneCamera.busy = false;
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void powerKeyLocksThenWakes() {
+		KeyHarness key = new KeyHarness().bind(0, 4, null, null);
+		DevicePolicyManager policy = (DevicePolicyManager) key.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(policy).setActiveAdmin(new ComponentName(key.app, KeyAdminReceiver.class));
+		PowerManager power = (PowerManager) key.app.getSystemService(Context.POWER_SERVICE);
+		key.click();
+		assertTrue(((KeyguardManager) key.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+		shadowOf(power).setIsScreenOn(false);
+		key.click();
+		assertEquals("PowerKeyAction", shadowOf(ShadowPowerManager.getLatestWakeLock()).getTag());
+		assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+	}
+
+	@Test
+	public void clearMemoryToastsTheResultAndNotSetDoesNothing() {
+		KeyHarness key = new KeyHarness().bind(0, 10, null, null);
+		key.click();
+		assertEquals(key.app.getString(R.string.best_memory_status), ShadowToast.getTextOfLatestToast());
+		key.bind(0, 0, null, null).click();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertNull(key.nextActivity());
 	}
 }

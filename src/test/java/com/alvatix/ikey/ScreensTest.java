@@ -280,5 +280,24 @@ public class ScreensTest {
 		clickItem(main, R.id.lv_main_list, 3);
 		assertNull(shadowOf(main).getNextStartedActivityForResult());
 		assertEquals(main.getString(R.string.set_long_press_alert_str), message(latestDialog()));
+
+		Intent voice = new Intent("android.speech.action.VOICE_SEARCH_HANDS_FREE");
+		shadowOf(main.getPackageManager()).removeResolveInfosForIntent(voice, "com.example.voice");
+		PackageInfo vlingo = new PackageInfo();
+		vlingo.packageName = "com.vlingo.midas";
+		vlingo.applicationInfo = new ApplicationInfo();
+		vlingo.applicationInfo.packageName = vlingo.packageName;
+		vlingo.applicationInfo.nonLocalizedLabel = "Vlingo";
+		shadowOf(main.getPackageManager()).installPackage(vlingo);
+		other.activityInfo.packageName = vlingo.packageName;
+		other.activityInfo.name = "com.vlingo.midas.Search";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(voice, other);
+		clickItem(main, R.id.lv_main_list, 3);
+		AlertDialog conflict = latestDialog();
+		assertEquals(String.format(main.getString(R.string.conflict_msg), "Vlingo", "Vlingo"), message(conflict));
+		conflict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals("package:com.vlingo.midas", details.getDataString());
 	}
 }

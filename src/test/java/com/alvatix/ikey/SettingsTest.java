@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -27,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen, its dialogs and help, and the root request. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.class)
 public class SettingsTest {
 	private SettingActivity settings;
 
@@ -163,5 +167,20 @@ public class SettingsTest {
 			press(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(root.isFinishing());
 		}
+	}
+
+	@Test
+	public void autoFocusRefusedWhereTheCameraCannotFocus() {
+		FeatureInfo camera = new FeatureInfo();
+		camera.name = PackageManager.FEATURE_CAMERA;
+		shadowOf(settings.getPackageManager()).addSystemAvailableFeature(camera);
+		SetPhotoActivity photo = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Switch focus = (Switch) ((ListView) photo.findViewById(R.id.lv_set_list)).getChildAt(0).findViewById(R.id.switch1);
+		focus.performClick();
+		assertEquals(photo.getString(R.string.str_auto_focus_not_supported),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(((Switch) ((ListView) photo.findViewById(R.id.lv_set_list)).getChildAt(0).findViewById(R.id.switch1)).isChecked());
 	}
 }

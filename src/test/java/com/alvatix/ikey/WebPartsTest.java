@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +18,8 @@ import android.widget.ListView;
 
 import com.alvatix.ikey.core.KeySetting;
 import com.alvatix.ikey.core.StoragePaths;
+import com.alvatix.ikey.receiver.KeyAdminReceiver;
+import com.alvatix.ikey.service.KeyService;
 import com.bridetix.activitys.Welcome;
 import com.bridetix.update.update;
 import com.jakcom.key.R;
@@ -101,9 +106,16 @@ public class WebPartsTest {
 	@Test
 	public void launcherOpensTheMainScreenWithFourRows() throws Exception {
 		serve(FileServer.DEFAULT_ROOT);
+		ComponentName admin = new ComponentName(app, KeyAdminReceiver.class);
+		DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(policy).setActiveAdmin(admin);
 		Activity main = StartApp.launch(app);
 		assertTrue(main instanceof MainActivity);
 		assertEquals(4, ((ListView) main.findViewById(R.id.lv_main_list)).getAdapter().getCount());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(KeyService.class.getName(), service.getComponent().getClassName());
+		assertEquals("ACTION_APP_START", service.getStringExtra("EXTRA_ACTION"));
+		assertFalse(policy.isAdminActive(admin));
 	}
 
 	/** welcome_bg_cn is 90 pixels wide, the host's start pages 180. */

@@ -17,8 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.StartApp;
 
 /** The screens from the main screen on, each started with the intent that the one before sent. */
 @RunWith(RobolectricTestRunner.class)

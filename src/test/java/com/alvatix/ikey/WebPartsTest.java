@@ -30,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import stubs.FileServer;
@@ -98,8 +98,19 @@ public class WebPartsTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	private Intent awaitStarted(Predicate<Intent> wanted) throws InterruptedException {
+		return await(() -> {
+			Intent next = nextActivity();
+			return next != null && wanted.test(next) ? next : null;
+		});
+	}
+
+	private static boolean opens(Intent intent, Class<?> cls) {
+		return intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName());
+	}
+
 	private static boolean isInstaller(Intent intent) {
-		return intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
+		return Intent.ACTION_VIEW.equals(intent.getAction())
 				&& "application/vnd.android.package-archive".equals(intent.getType());
 	}
 
@@ -166,17 +177,10 @@ public class WebPartsTest {
 		AlertDialog offer = dialogSaying("Version 1.2");
 		assertTrue(new KeySetting(app).getUpdateCheckTime() > 0);
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent toUpdate = await(() -> {
-			Intent next = nextActivity();
-			return next != null && next.getComponent() != null
-					&& next.getComponent().getClassName().equals(UpdateActivity.class.getName()) ? next : null;
-		});
+		Intent toUpdate = awaitStarted(next -> opens(next, UpdateActivity.class));
 		assertEquals(1, toUpdate.getIntExtra("Download", 0));
 		Robolectric.buildActivity(UpdateActivity.class, toUpdate).setup();
-		Intent installer = await(() -> {
-			Intent next = nextActivity();
-			return isInstaller(next) ? next : null;
-		});
+		Intent installer = awaitStarted(WebPartsTest::isInstaller);
 		assertEquals(StoragePaths.getUpdateApkPath(), installer.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File(FileServer.DEFAULT_ROOT, "key.apk").toPath()),
 				Files.readAllBytes(new File(StoragePaths.getUpdateApkPath()).toPath()));
@@ -227,17 +231,10 @@ public class WebPartsTest {
 		new KeySetting(app).setUpdateCheckTime(System.currentTimeMillis());
 		Robolectric.buildActivity(MainActivity.class).setup();
 		dialogSaying("New version: steadier key presses.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent toUpdate = await(() -> {
-			Intent next = nextActivity();
-			return next != null && next.getComponent() != null
-					&& next.getComponent().getClassName().equals(update.class.getName()) ? next : null;
-		});
+		Intent toUpdate = awaitStarted(next -> opens(next, update.class));
 		assertTrue(toUpdate.getStringExtra("url").startsWith("http://www.vendor.example/APPdownload/APPKEY.apk?t="));
 		update upgrade = Robolectric.buildActivity(update.class, toUpdate).setup().get();
-		Intent installer = await(() -> {
-			Intent next = nextActivity();
-			return isInstaller(next) ? next : null;
-		});
+		Intent installer = awaitStarted(WebPartsTest::isInstaller);
 		assertArrayEquals(Files.readAllBytes(new File(FileServer.DEFAULT_ROOT, "APPdownload/APPKEY.apk").toPath()),
 				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 		assertTrue(upgrade.isFinishing());

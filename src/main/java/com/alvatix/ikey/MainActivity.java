@@ -72,6 +72,7 @@ public class MainActivity extends Activity {
         // system-alert-window permission.
         updateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.setOnDismissListener(new UpdateDismissListener());
         updateDialog.show();
     }
 

@@ -97,6 +97,7 @@ public class SetMsgActivity extends Activity {
                     sb.append(getString(type)).append(": ").append(digits).append("\n");
                     numberField.setText(digits);
                 }
+                phones.close();
             } catch (Exception e) {
                 Log.d(logTag, e.toString());
                 e.printStackTrace();

@@ -80,6 +80,7 @@ public class SetNumberActivity extends Activity {
                     sb.append(getString(type)).append(": ").append(digits).append("\n");
                     numberField.setText(digits);
                 }
+                phones.close();
             } catch (Exception e) {
                 Log.d(logTag, e.toString());
                 e.printStackTrace();

@@ -28,7 +28,7 @@ public class SetRootActivity extends Activity{
 		
 		Process process=null;  
         DataOutputStream os = null;  
-        String cmd="chmod 777 " + path;
+        String cmd="chmod 644 " + path;
         Log.d(tag, cmd);
         try{  
             process = Runtime.getRuntime().exec("su");  

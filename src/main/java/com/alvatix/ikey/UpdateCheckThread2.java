@@ -16,9 +16,10 @@ public class UpdateCheckThread2 implements Runnable {
 
 	@Override
 	public void run() {
-		// Prepares a looper so this thread can host Handlers. Looper.loop below then blocks the
-		// thread until the looper quits.
+		// Prepares a looper so this thread can host the update dialog. Looper.loop below runs only
+		// while that dialog is up; its dismiss listener quits the looper and the thread ends.
 		Looper.prepare();
+		boolean dialogShown = false;
 		Log.i(activity.logTag, "UpdateCheckTask run");
 		try {
 			lastCheckTime = activity.keySettings.getUpdateCheckTime();
@@ -35,11 +36,14 @@ public class UpdateCheckThread2 implements Runnable {
 				if (ret == 1) {
 					Log.i(activity.logTag, "NEED_UPDATE");
 					activity.showUpdateDialog();
+					dialogShown = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Looper.loop();
+		if (dialogShown) {
+			Looper.loop();
+		}
 	}
 }

@@ -52,7 +52,7 @@ public class Welcome extends Activity
 		}else{
 			bmp=GetCacheImage(1002);
 			if(bmp==null){
-				mainview.setBackgroundResource( R.drawable.welcome_bg_cn );
+				mainview.setBackgroundResource( R.drawable.welcome_bg_en );
 			}else{
 				mainview.setBackgroundDrawable(new BitmapDrawable(bmp));
 			}
@@ -117,6 +117,7 @@ public class Welcome extends Activity
 					is=this.openFileInput(cacheId+".jpg");
 				}
 				bmp=BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception ex) {
 				Log.e("err1",ex.getMessage()+" err");
 			}
@@ -132,13 +133,17 @@ public class Welcome extends Activity
 	    	if(file.exists()){
 	    		file.delete();
 	    	}
+	    	FileOutputStream fOut = null;
 	    	try {
-				FileOutputStream fOut =this.openFileOutput(filename, MODE_PRIVATE);
+				fOut =this.openFileOutput(filename, MODE_PRIVATE);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		        fOut.flush();
 		        fOut.close();
 			} catch (Exception e) {
 				Log.e("SetCacheBitmap",e.getMessage());
+				try {
+					if(fOut!=null) fOut.close();
+				} catch (Exception e2) {}
 			}
 			
 		}

@@ -102,6 +102,7 @@ public class GoProcss {
 				is=activity.openFileInput(cacheId+".jpg");
 			}
 			bmp=BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception ex) {
 			Log.e("err1",ex.getMessage()+" err");
 		}
@@ -118,13 +119,17 @@ public class GoProcss {
     		file.delete();
     	}
     	
+    	FileOutputStream fOut = null;
     	try {
-			FileOutputStream fOut =activity.openFileOutput(filename, Activity.MODE_PRIVATE);
+			fOut =activity.openFileOutput(filename, Activity.MODE_PRIVATE);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 	        fOut.flush();
 	        fOut.close();
 		} catch (Exception e) {
 			Log.e("SetCacheBitmap",e.getMessage());
+			try {
+				if(fOut!=null) fOut.close();
+			} catch (Exception e2) {}
 		}
 		
 	}

@@ -36,9 +36,10 @@ public class UpdateClass{
 	}
 	private String Get(String uri){		
 		URL url;
+		BufferedReader in = null;
 		try {
 			url = new URL(uri);
-			BufferedReader in = new BufferedReader(
+			in = new BufferedReader(
 					new InputStreamReader(url.openStream()));
 			StringBuffer sb = new StringBuffer();
 	        String inputLine = "";
@@ -51,6 +52,9 @@ public class UpdateClass{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if(in!=null) in.close();
+			} catch (IOException e2) {}
 		} 
 		return null;
 	}
@@ -61,6 +65,8 @@ public class UpdateClass{
     	
     	try {
     		byte[] b=content.getBytes("UTF-8");
+    		//只在有UTF-8 BOM时去掉它的3个字节
+    		if(content.startsWith("\ufeff"))
 			content =new String(b,3,b.length-3,"UTF-8");
 		} catch (Exception e) {}
      	    	

@@ -8,6 +8,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.os.PowerManager;
 import android.telephony.SmsManager;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +96,19 @@ public class ActionsTest {
 		key.click();
 		PhoneCamera.busy = false;
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	@Config(shadows = RefusingWindowManager.class)
+	public void refusedVideoOverlayEndsTheTryAndItsOrientationListener() {
+		KeyHarness key = new KeyHarness().bind(0, 12, null, null);
+		SensorManager sensors = (SensorManager) key.service.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		RefusingWindowManager.refused = 0;
+		key.click();
+		key.click();
+		assertEquals(2, RefusingWindowManager.refused);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test

@@ -172,6 +172,10 @@ public class KeyServiceTest {
 		command(key, "ACTION_KEY_DISABLED");
 		assertEquals("off", PhoneCamera.flashMode);
 		assertTrue(shadowOf(key.service).isStoppedBySelf());
+		key.controller.destroy();
+		assertTrue(shadowOf(key.app).getReceiversForIntent(new Intent("receiver.ACTION_RECEIVER")).isEmpty());
+		assertTrue(shadowOf(key.app.getContentResolver()).getContentObservers(
+				android.provider.Settings.System.getUriFor("media_button_receiver")).isEmpty());
 	}
 
 	@Test

@@ -33,6 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
+
 /** The settings screen, its dialogs and help, and the root request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneCamera.class)
@@ -156,11 +160,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void rootRequestGivesAction9OrTheNeedsRootDialog() {
+	public void rootRequestGivesAction9OrTheNeedsRootDialog() throws Exception {
 		SetRootActivity root = Robolectric.buildActivity(SetRootActivity.class).setup().get();
 		if (root.isFinishing()) {
 			assertEquals(Activity.RESULT_OK, shadowOf(root).getResultCode());
 			assertEquals(9, shadowOf(root).getResultIntent().getIntExtra("action", 0));
+			assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(Paths.get(root.getPackageCodePath()))));
 		} else {
 			assertEquals(root.getString(R.string.screen_shot_func_need_root_right),
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -114,6 +116,12 @@ public class WebPartsTest {
 				&& "application/vnd.android.package-archive".equals(intent.getType());
 	}
 
+	/** Whether an update-check thread that is not one of the given threads is still alive. */
+	private static boolean updateCheckAlive(Set<Thread> before) {
+		return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> !before.contains(thread.getKey())
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(UpdateCheckThread2.class.getName())));
+	}
+
 	@Test
 	public void launcherOpensTheMainScreenWithFourRows() throws Exception {
 		serve(FileServer.DEFAULT_ROOT);
@@ -129,7 +137,7 @@ public class WebPartsTest {
 		assertFalse(policy.isAdminActive(admin));
 	}
 
-	/** welcome_bg_cn is 90 pixels wide, the host's start pages 180. */
+	/** The bundled welcome backgrounds are 90 pixels wide, the host's start pages 180. */
 	private static int backgroundWidth(Welcome welcome) {
 		return ((BitmapDrawable) welcome.getWindow().getDecorView().findViewWithTag("3001").getBackground()).getBitmap().getWidth();
 	}
@@ -173,11 +181,13 @@ public class WebPartsTest {
 	@Test
 	public void weeklyCheckOffersTheUpdateAndDownloadsIt() throws Exception {
 		serve(FileServer.DEFAULT_ROOT);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AlertDialog offer = dialogSaying("Version 1.2");
 		assertTrue(new KeySetting(app).getUpdateCheckTime() > 0);
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toUpdate = awaitStarted(next -> opens(next, UpdateActivity.class));
+		await(() -> !updateCheckAlive(before));
 		assertEquals(1, toUpdate.getIntExtra("Download", 0));
 		Robolectric.buildActivity(UpdateActivity.class, toUpdate).setup();
 		Intent installer = awaitStarted(WebPartsTest::isInstaller);
@@ -189,8 +199,10 @@ public class WebPartsTest {
 	@Test
 	public void sameVersionOrACheckWithinAWeekShowsNothing() throws Exception {
 		serveVersions("1.1", 2);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> new KeySetting(app).getUpdateCheckTime() > 0);
+		await(() -> !updateCheckAlive(before));
 		long week = 7L * 24 * 3600 * 1000;
 		new KeySetting(app).setUpdateCheckTime(System.currentTimeMillis() - week + 60000);
 		long checked = new KeySetting(app).getUpdateCheckTime();

@@ -203,6 +203,7 @@ public class RecordVideoAction extends KeyAction implements
 			Log.d(logTag6, "create video path folder failed Exception e:" + e);
 			this.reportStop();
 			state = 0;
+			return;
 		}
 
 		try {
@@ -256,7 +257,15 @@ public class RecordVideoAction extends KeyAction implements
 			windowManager.addView(surfaceView, layoutParams);
 		} catch (Exception e) {
 			Log.d(logTag6, "Exception e:" + e);
-			windowManager.removeView(surfaceView);
+			// No recording will start to disable the orientation listener, so it is stopped here;
+			// the overlay is removed only if addView attached it.
+			if (orientationListener != null) {
+				orientationListener.disable();
+				orientationListener = null;
+			}
+			if (surfaceView != null && surfaceView.getParent() != null) {
+				windowManager.removeView(surfaceView);
+			}
 			this.reportStop();
 			state = 0;
 		}

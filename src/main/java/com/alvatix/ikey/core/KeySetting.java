@@ -200,7 +200,7 @@ public class KeySetting {
 				final PackageManager pm = context.getPackageManager();
 				ApplicationInfo ai;
 				ai = pm.getApplicationInfo(keyAction.value, 0);
-				label = (String)ai.loadLabel(pm);
+				label = ai.loadLabel(pm).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -349,6 +349,10 @@ public class KeySetting {
 			catch(Exception e2){
 			
 			}
+			// sizes collected before the failure are dropped, so the next detection does not add them twice
+			photoSettings.widths.clear();
+			photoSettings.heights.clear();
+			photoSettings.labels.clear();
 			photoSettings.initFlag = false;
 		}
 		saveCameraSettings(photoSettings);

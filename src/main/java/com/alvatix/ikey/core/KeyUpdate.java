@@ -37,6 +37,8 @@ public class KeyUpdate {
             httpURLConnection.setConnectTimeout(5000);
             InputStream inStream = httpURLConnection.getInputStream();
             updateInfo = parseUpdateXml(inStream);
+            inStream.close();
+            httpURLConnection.disconnect();
             String currentVersion = getAppVersionName(context);
 			if (updateInfo.getCode().equals(currentVersion)) {
 				updateResult = 0;
@@ -95,14 +97,17 @@ public class KeyUpdate {
 		BufferedInputStream bis = new BufferedInputStream(inStream);
 		int read = 0;
 		int total = 0;
-		while ((read = bis.read(buf)) != -1) {
-			fostream.write(buf, 0, read);
-			total=total+read;
-			pd.setProgress(total);
+		try {
+			while ((read = bis.read(buf)) != -1) {
+				fostream.write(buf, 0, read);
+				total=total+read;
+				pd.setProgress(total);
+			}
+		} finally {
+			fostream.close();
+			bis.close();
+			inStream.close();
 		}
-		fostream.close();
-		bis.close();
-		inStream.close();
 	}
 	private String getAppVersionName(Context context) throws PackageManager.NameNotFoundException {
 		String versionName = "";

@@ -349,9 +349,11 @@ public class KeyService extends Service {
 		this.actionStore.stopAllActions();
 		try {
 			unregisterReceiver(this.headsetPlugReceiver);
+			unregisterReceiver(this.actionReceiver);
 		} catch (Exception e) {
 			Log.d(tag, "Exception e=" + e);
 		}
+		getContentResolver().unregisterContentObserver(this.mediaButtonObserver);
 	}
 
 	private BroadcastReceiver headsetPlugReceiver = new HeadsetPlugReceiver(this);

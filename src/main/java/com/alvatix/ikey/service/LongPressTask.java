@@ -1,5 +1,7 @@
 package com.alvatix.ikey.service;
 
+import android.util.Log;
+
 class LongPressTask implements Runnable {
 	final KeyService service;
 	
@@ -13,6 +15,7 @@ class LongPressTask implements Runnable {
 			service.processKeyAction(service.keyManager
 					.getClickTypeName(0));
 		} catch (Exception e) {
+			Log.d(service.tag, "long press action failed: " + e);
 		}
 		KeyService.longPressed = true;
 	}

@@ -1,5 +1,7 @@
 package com.alvatix.ikey.service;
 
+import android.util.Log;
+
 import com.alvatix.ikey.core.KeySetting;
 
 class MultiClickTask implements Runnable {
@@ -18,6 +20,7 @@ class MultiClickTask implements Runnable {
 				service.processKeyAction(service.keyManager
 						.getClickTypeName(KeyService.clickCount));
 			} catch (Exception e) {
+				Log.d(service.tag, "multi click action failed: " + e);
 			}
 		KeyService.clickCount = 0;
 		KeyService.pressState = 0;

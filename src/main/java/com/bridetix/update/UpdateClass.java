@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
 public class UpdateClass{
 
 	private Activity activity;
-	private String xml_url="http://www.vendor.example/APPdownload/APPKEY.xml";
+	private String xml_url="https://www.vendor.example/APPdownload/APPKEY.xml";
 	
 	public UpdateClass(Activity activity){
 		this.activity=activity;

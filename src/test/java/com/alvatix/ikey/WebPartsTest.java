@@ -56,7 +56,7 @@ public class WebPartsTest {
 	private void serveVersions(String version, int versionCode) throws Exception {
 		File root = Files.createTempDirectory("host").toFile();
 		Files.writeString(new File(root, "update.xml").toPath(), "<info><version>" + version
-				+ "</version><url>http://www.update-server.example/missing.apk</url><description>update " + version + "</description></info>");
+				+ "</version><url>https://www.update-server.example/missing.apk</url><description>update " + version + "</description></info>");
 		new File(root, "APPdownload").mkdir();
 		Files.writeString(new File(root, "APPdownload/APPKEY.xml").toPath(), "\ufeff<app><versioncode>" + versionCode
 				+ "</versioncode><url>u</url><content>c</content><content_en>c</content_en></app>");
@@ -194,6 +194,7 @@ public class WebPartsTest {
 		assertEquals(StoragePaths.getUpdateApkPath(), installer.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File(FileServer.DEFAULT_ROOT, "key.apk").toPath()),
 				Files.readAllBytes(new File(StoragePaths.getUpdateApkPath()).toPath()));
+		assertTrue(server.servedSecurely.containsAll(Arrays.asList("/update.xml", "/key.apk")));
 	}
 
 	@Test
@@ -244,11 +245,12 @@ public class WebPartsTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		dialogSaying("New version: steadier key presses.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toUpdate = awaitStarted(next -> opens(next, update.class));
-		assertTrue(toUpdate.getStringExtra("url").startsWith("http://www.vendor.example/APPdownload/APPKEY.apk?t="));
+		assertTrue(toUpdate.getStringExtra("url").startsWith("https://www.vendor.example/APPdownload/APPKEY.apk?t="));
 		update upgrade = Robolectric.buildActivity(update.class, toUpdate).setup().get();
 		Intent installer = awaitStarted(WebPartsTest::isInstaller);
 		assertArrayEquals(Files.readAllBytes(new File(FileServer.DEFAULT_ROOT, "APPdownload/APPKEY.apk").toPath()),
 				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 		assertTrue(upgrade.isFinishing());
+		assertTrue(server.servedSecurely.containsAll(Arrays.asList("/APPdownload/APPKEY.xml", "/APPdownload/APPKEY.apk")));
 	}
 }

@@ -32,7 +32,7 @@ public class KeyUpdate {
 		Log.i(tag, "updateCheck");
 		int updateResult;
         try {
-        	URL url = new URL("http://www.update-server.example/update.xml");
+        	URL url = new URL("https://www.update-server.example/update.xml");
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(5000);
             InputStream inStream = httpURLConnection.getInputStream();

@@ -39,16 +39,13 @@ public class update extends Activity{
 
 	private File Down(String uri){
 		File file=new File(getExternalFilesDir(null),"update.apk");
-		try {
-			InputStream is=new URL(uri).openStream();
-			FileOutputStream fOut=new FileOutputStream(file);
+		try (InputStream is=new URL(uri).openStream();
+				FileOutputStream fOut=new FileOutputStream(file)) {
 			byte[] buf=new byte[1024];
 			int read;
 			while((read=is.read(buf))!=-1){
 				fOut.write(buf,0,read);
 			}
-			fOut.close();
-			is.close();
 			return file;
 		} catch (Exception e) {
 			Log.e("update",e.getMessage()+" err");

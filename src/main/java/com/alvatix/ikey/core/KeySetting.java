@@ -349,7 +349,7 @@ public class KeySetting {
 			catch(Exception e2){
 			
 			}
-			// sizes collected before the failure are dropped, so the next detection does not add them twice
+			// sizes collected before the failure are dropped, so a later detection does not save them twice
 			photoSettings.widths.clear();
 			photoSettings.heights.clear();
 			photoSettings.labels.clear();

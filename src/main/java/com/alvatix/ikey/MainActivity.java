@@ -235,8 +235,8 @@ public class MainActivity extends Activity {
             keySettings.removeAdminIfActive();
         }
         // Runs the update check off the UI thread.
-        UpdateCheckThread2 udThread = new UpdateCheckThread2(this);
-        new Thread(udThread).start();
+        UpdateCheckTask updateCheckTask = new UpdateCheckTask(this);
+        new Thread(updateCheckTask).start();
 
     }
 

@@ -119,7 +119,7 @@ public class WebPartsTest {
 	/** Whether an update-check thread that is not one of the given threads is still alive. */
 	private static boolean updateCheckAlive(Set<Thread> before) {
 		return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> !before.contains(thread.getKey())
-				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(UpdateCheckThread2.class.getName())));
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(UpdateCheckTask.class.getName())));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class ClearMemoryAction extends KeyAction {
 	private long availMemBefore;
 	private long availMemAfter;
 	private long freedMemory;
-	private String logTag2 = "ClearMemoryAction";
+	private String logTag = "ClearMemoryAction";
 
 	/**
 	 * Only processes less important than visible ones are killed, skipping this app's own process
@@ -31,7 +31,7 @@ public class ClearMemoryAction extends KeyAction {
 	}
 
 	private void clearMemory() {
-		Log.d(logTag2, "clearMemory");
+		Log.d(logTag, "clearMemory");
 		activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		memoryInfo = new ActivityManager.MemoryInfo();
@@ -75,13 +75,13 @@ public class ClearMemoryAction extends KeyAction {
 
 	@Override
 	public void start() {
-		Log.d(logTag2, "startAction");
+		Log.d(logTag, "startAction");
 		reportStart();
 	}
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag2, "doAction");
+		Log.d(logTag, "doAction");
 		context = c;
 		start();
 		// Failures are only logged, so stop() always runs and the action is removed from the
@@ -90,14 +90,14 @@ public class ClearMemoryAction extends KeyAction {
 			clearMemory();
 			showResult();
 		} catch (Exception e) {
-			Log.d(logTag2, "Exception e" + e);
+			Log.d(logTag, "Exception e" + e);
 		}
 		stop();
 	}
 
 	@Override
 	public void stop() {
-		Log.d(logTag2, "stopAction");
+		Log.d(logTag, "stopAction");
 		reportStop();
 	}
 

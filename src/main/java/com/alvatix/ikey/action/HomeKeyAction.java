@@ -9,11 +9,11 @@ import android.util.Log;
  */
 public class HomeKeyAction extends KeyAction {
 
-	private String logTag7 = "HomeKeyAction";
+	private String logTag = "HomeKeyAction";
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag7, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		start();
 		try {

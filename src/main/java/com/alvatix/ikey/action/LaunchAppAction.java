@@ -9,11 +9,11 @@ import android.util.Log;
  */
 public class LaunchAppAction extends KeyAction {
 
-	private String logTag3 = "LaunchAppAction";
+	private String logTag = "LaunchAppAction";
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag3, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		start();
 		try {

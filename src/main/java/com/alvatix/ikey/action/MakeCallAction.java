@@ -7,11 +7,11 @@ import android.util.Log;
 
 public class MakeCallAction extends KeyAction {
 
-	private String logTag4 = "MakeCallAction";
+	private String logTag = "MakeCallAction";
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag4, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		start();
 		try {

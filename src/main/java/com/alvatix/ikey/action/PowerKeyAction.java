@@ -14,14 +14,14 @@ public class PowerKeyAction extends KeyAction {
 	long lockEndTime;
 	DevicePolicyManager devicePolicyManager;
 	private KeySetting deviceInfo;
-	private String logTag5 = "PowerKeyAction";
+	private String logTag = "PowerKeyAction";
 	private PowerManager powerManager;
 	private Handler handler = new Handler();
 	private Runnable lockRunnable = new PowerKeyLockRunnable(this);
 	
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag5, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		start();
 		try {
@@ -32,7 +32,7 @@ public class PowerKeyAction extends KeyAction {
 					.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			// Toggles the screen: lock when it is on, otherwise wake it.
 			if (powerManager.isScreenOn()) {
-				Log.i(logTag5, "lock screen");
+				Log.i(logTag, "lock screen");
 				// Recorded before lockNow so PowerKeyLockRunnable can keep relocking for 1500 ms
 				// after this moment.
 				lockStartTime = System.currentTimeMillis();
@@ -44,7 +44,7 @@ public class PowerKeyAction extends KeyAction {
 					handler.post(lockRunnable);
 				}
 			} else {
-				Log.i(logTag5, "turn on screen");
+				Log.i(logTag, "turn on screen");
 				PowerManager.WakeLock lock = powerManager.newWakeLock(
 						PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 								| PowerManager.ACQUIRE_CAUSES_WAKEUP

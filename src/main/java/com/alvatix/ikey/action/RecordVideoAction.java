@@ -31,7 +31,7 @@ import java.util.Timer;
 public class RecordVideoAction extends KeyAction implements
 		SurfaceHolder.Callback {
 
-	String logTag6 = "RecordVideoAction"; 
+	String logTag = "RecordVideoAction"; 
 	int orientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	OrientationEventListener orientationListener;
 	int orientationRetries = 0;
@@ -54,7 +54,7 @@ public class RecordVideoAction extends KeyAction implements
 	private int videoHeight = 0;
 
 	final void startRecording() {
-		Log.d(logTag6, "startRecordVideo");
+		Log.d(logTag, "startRecordVideo");
 		try {
 			recorder = new MediaRecorder();
 			recorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -72,7 +72,7 @@ public class RecordVideoAction extends KeyAction implements
 			} else {
 				recorder.setOrientationHint(0);
 			}
-			Log.d(logTag6, "width = " + videoWidth + ", height = "
+			Log.d(logTag, "width = " + videoWidth + ", height = "
 					+ videoHeight);
 			recorder.setVideoSize(videoWidth, videoHeight);
 
@@ -88,7 +88,7 @@ public class RecordVideoAction extends KeyAction implements
 		} catch (Exception e) {
 			// On any setup failure the recorder, overlay and dispatcher entry are torn down and
 			// the state returns to idle.
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			if (timeoutTimer != null) {
 				timeoutTimer.cancel();
 				timeoutTimer = null;
@@ -164,32 +164,32 @@ public class RecordVideoAction extends KeyAction implements
 	 * recorder.
 	 */
 	private void stopRecording() {
-		Log.d(logTag6, "stopRecordVideo");
+		Log.d(logTag, "stopRecordVideo");
 		try {
-			Log.d(logTag6, "recorder.stop()");
+			Log.d(logTag, "recorder.stop()");
 			recorder.stop(); 
 		} catch (Exception e) {
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 		}
 		try {
-			Log.d(logTag6, "recorder.reset()");
+			Log.d(logTag, "recorder.reset()");
 			recorder.reset(); 
 		} catch (Exception e) {
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 		}
 		try {
-			Log.d(logTag6, "recorder.release()");
+			Log.d(logTag, "recorder.release()");
 			recorder.release(); 
 		} catch (Exception e) {
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 		}
 		recorder = null;
-		Log.d(logTag6, "recorder = null");
+		Log.d(logTag, "recorder = null");
 	}
 
 	@Override
 	public void start() {
-		Log.d(logTag6, "startAction");
+		Log.d(logTag, "startAction");
 		// state is set and the action is reported before any step that can fail; every failure
 		// path undoes both.
 		state = 1;
@@ -200,7 +200,7 @@ public class RecordVideoAction extends KeyAction implements
 			new File(path);
 			videoPath = StoragePaths.newVideoFilePath();
 		} catch (Exception e) {
-			Log.d(logTag6, "create video path folder failed Exception e:" + e);
+			Log.d(logTag, "create video path folder failed Exception e:" + e);
 			this.reportStop();
 			state = 0;
 			return;
@@ -223,7 +223,7 @@ public class RecordVideoAction extends KeyAction implements
 				camera = null;
 			}
 		} catch (Exception e) {
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			if (camera != null) {
 				camera.release();
 				camera = null;
@@ -256,7 +256,7 @@ public class RecordVideoAction extends KeyAction implements
 			surfaceHolder.addCallback(this);
 			windowManager.addView(surfaceView, layoutParams);
 		} catch (Exception e) {
-			Log.d(logTag6, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			// No recording will start to disable the orientation listener, so it is stopped here;
 			// the overlay is removed only if addView attached it.
 			if (orientationListener != null) {
@@ -273,7 +273,7 @@ public class RecordVideoAction extends KeyAction implements
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag6, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		if (state == 0) {
 			start();
@@ -284,7 +284,7 @@ public class RecordVideoAction extends KeyAction implements
 
 	@Override
 	public void stop() {
-		Log.d(logTag6, "stopAction");
+		Log.d(logTag, "stopAction");
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 			timeoutTimer = null;
@@ -303,14 +303,14 @@ public class RecordVideoAction extends KeyAction implements
 					uri);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
-			Log.i(logTag6, "Refresh album failed");
+			Log.i(logTag, "Refresh album failed");
 		}
 		this.reportStop();
 		state = 0;
 	}
 
 	public void scheduleTimeout() {
-		Log.d(logTag6, "setRecordVideoMaxTimeOut");
+		Log.d(logTag, "setRecordVideoMaxTimeOut");
 		RecordVideoTimeoutTask task = new RecordVideoTimeoutTask(this);
 		// Any earlier timer is cancelled so only one timeout is ever pending.
 		if (timeoutTimer != null) {
@@ -324,19 +324,19 @@ public class RecordVideoAction extends KeyAction implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		Log.d(logTag6, "surfaceChanged");
+		Log.d(logTag, "surfaceChanged");
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Log.d(logTag6, "surfaceCreated");
+		Log.d(logTag, "surfaceCreated");
 		// Recording starts 100 ms after the surface exists, through RecordVideoRunnable.
 		handler.postDelayed(startRecordingRunnable, 100L);
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		Log.d(logTag6, "surfaceDestroyed");
+		Log.d(logTag, "surfaceDestroyed");
 	}
 
 }

@@ -13,7 +13,7 @@ class RecordVideoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Log.d(recordVideoAction.logTag6, "RecordVideoAction mRunnable run");
+		Log.d(recordVideoAction.logTag, "RecordVideoAction mRunnable run");
 		// Waits for an orientation reading, checking every 100 ms and giving up after 5 retries,
 		// then records with hint 0 if none came.
 		if (recordVideoAction.orientation != OrientationEventListener.ORIENTATION_UNKNOWN

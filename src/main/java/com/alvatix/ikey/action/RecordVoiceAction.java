@@ -15,14 +15,14 @@ import java.io.File;
  */
 public class RecordVoiceAction extends KeyAction {
 
-	private String logTag9 = "RecordVoiceAction";
+	private String logTag = "RecordVoiceAction";
 	private MediaRecorder recorder;
 	private String voicePath;
 	private int state = 0; // 0:idle; 1:running
 
 	@Override
 	public void start() {
-		Log.d(logTag9, "startAction");
+		Log.d(logTag, "startAction");
 		state = 1;
 		this.reportStart();
 		try {
@@ -35,7 +35,7 @@ public class RecordVoiceAction extends KeyAction {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
-			Log.d(logTag9, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			releaseRecorder();
 			this.reportStop();
 			state = 0;
@@ -45,7 +45,7 @@ public class RecordVoiceAction extends KeyAction {
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag9, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		if (state == 0) {
 			start();
@@ -56,11 +56,11 @@ public class RecordVoiceAction extends KeyAction {
 
 	@Override
 	public void stop() {
-		Log.d(logTag9, "stopAction");
+		Log.d(logTag, "stopAction");
 		try {
 			recorder.stop();
 		} catch (Exception e) {
-			Log.d(logTag9, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 		}
 		releaseRecorder();
 		try {
@@ -69,7 +69,7 @@ public class RecordVoiceAction extends KeyAction {
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(new File(voicePath))));
 		} catch (Exception e) {
-			Log.i(logTag9, "Refresh media failed");
+			Log.i(logTag, "Refresh media failed");
 		}
 		this.reportStop();
 		state = 0;

@@ -9,11 +9,11 @@ import android.util.Log;
  */
 public class SendSmsAction extends KeyAction {
 
-	private String logTag8 = "SendSmsAction";
+	private String logTag = "SendSmsAction";
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag8, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		start();
 		try {

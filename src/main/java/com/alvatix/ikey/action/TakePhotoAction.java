@@ -22,13 +22,13 @@ import java.io.FileOutputStream;
 @SuppressWarnings("deprecation")
 public class TakePhotoAction extends KeyAction {
 
-	String logTag11 = "TakePhotoAction";
+	String logTag = "TakePhotoAction";
 	private Camera camera = null;
 	private int state = 0; // 0:idle; 1:taking a photo
 
 	@Override
 	public void start() {
-		Log.d(logTag11, "startAction");
+		Log.d(logTag, "startAction");
 		state = 1;
 		this.reportStart();
 		try {
@@ -51,7 +51,7 @@ public class TakePhotoAction extends KeyAction {
 				takePicture();
 			}
 		} catch (Exception e) {
-			Log.d(logTag11, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			releaseCamera();
 			this.reportStop();
 			state = 0;
@@ -81,7 +81,7 @@ public class TakePhotoAction extends KeyAction {
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag11, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		// A press while the photo is still being taken is ignored.
 		if (state == 0) {
@@ -91,7 +91,7 @@ public class TakePhotoAction extends KeyAction {
 
 	@Override
 	public void stop() {
-		Log.d(logTag11, "stopAction");
+		Log.d(logTag, "stopAction");
 		releaseCamera();
 		this.reportStop();
 		state = 0;

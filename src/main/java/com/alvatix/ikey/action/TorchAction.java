@@ -12,13 +12,13 @@ import com.jakcom.key.R;
 @SuppressWarnings("deprecation")
 public class TorchAction extends KeyAction {
 
-	private String logTag10 = "TorchAction";
+	private String logTag = "TorchAction";
 	private Camera camera = null;
 	private int state = 0; // 0:off; 1:lit
 
 	@Override
 	public void start() {
-		Log.d(logTag10, "startAction");
+		Log.d(logTag, "startAction");
 		state = 1;
 		this.reportStart();
 		try {
@@ -28,7 +28,7 @@ public class TorchAction extends KeyAction {
 			camera.setParameters(parameters);
 			camera.startPreview();
 		} catch (Exception e) {
-			Log.d(logTag10, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 			releaseCamera();
 			this.reportStop();
 			state = 0;
@@ -38,7 +38,7 @@ public class TorchAction extends KeyAction {
 
 	@Override
 	public void doAction(Context c) {
-		Log.d(logTag10, "doAction");
+		Log.d(logTag, "doAction");
 		this.context = c;
 		if (state == 0) {
 			start();
@@ -49,14 +49,14 @@ public class TorchAction extends KeyAction {
 
 	@Override
 	public void stop() {
-		Log.d(logTag10, "stopAction");
+		Log.d(logTag, "stopAction");
 		try {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(parameters);
 			camera.stopPreview();
 		} catch (Exception e) {
-			Log.d(logTag10, "Exception e:" + e);
+			Log.d(logTag, "Exception e:" + e);
 		}
 		releaseCamera();
 		this.reportStop();

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.alvatix.ikey.core.KeyUpdate;
 
-public class UpdateCheckThread2 implements Runnable {
+public class UpdateCheckTask implements Runnable {
 
 	final MainActivity activity;
 	long lastCheckTime, currentTime;
 	
-	public UpdateCheckThread2(MainActivity activity) {
+	public UpdateCheckTask(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
 	 */
 	public void run() {
 		try {
-			activity.updateChecker.downloadFile(KeyUpdate.updateInfo.getLabel(),
+			activity.updateChecker.downloadFile(KeyUpdate.updateInfo.getUrl(),
 					progressDialog);
 			activity.sendUpdateMessage(6);
 		} catch (Exception e) {

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 
 
     KeySetting keySettings;
-    KeyUpdate updateInfo;
+    KeyUpdate updateChecker;
     Context context;
     String logTag = "MainActivity";
 
@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
         Log.i(logTag, "showUpdateDialog");
         AlertDialog.Builder popDlg = new AlertDialog.Builder(context);
         popDlg.setTitle(R.string.str_version_update);
-        popDlg.setMessage(KeyUpdate.updateInfo.getDetail());
+        popDlg.setMessage(KeyUpdate.updateInfo.getDescription());
         popDlg.setPositiveButton("OK", new MainOkListener(this));
         popDlg.setNegativeButton(R.string.str_cancel, new MainCancelListener(this));
 

@@ -60,7 +60,7 @@ public class UpdateActivity extends Activity {
         m_alertDialog.setTitle(R.string.str_version_update);
 
         // The message text is read from the static update info filled in by the check.
-        m_alertDialog.setMessage(KeyUpdate.updateInfo.getDetail());
+        m_alertDialog.setMessage(KeyUpdate.updateInfo.getDescription());
         m_alertDialog.setPositiveButton(R.string.str_ok, new UpdateAvailablePositiveListener(this));
         m_alertDialog.setNegativeButton(R.string.str_cancel, new UpdateAvailableNegativeListener(
                 this));

@@ -29,8 +29,8 @@ public class UpdateCheckTask implements Runnable {
 			if (lastCheckTime == 0 || (currentTime - lastCheckTime) > 7 * 24 * 3600 * 1000) {
 				// The time is stored before checking, so a failed check still waits a week.
 				activity.keySettings.setUpdateCheckTime(currentTime);
-				activity.updateInfo = new KeyUpdate(activity.context);
-				int ret = activity.updateInfo.checkUpdate();
+				activity.updateChecker = new KeyUpdate(activity.context);
+				int ret = activity.updateChecker.checkUpdate();
 				Log.i(activity.logTag, "VERSION_OLD_NEED_UPDATE ret: " + ret);
 				// A result of 1 means an update is needed.
 				if (ret == 1) {

@@ -6,26 +6,26 @@ public class DeviceInfo {
 		store=keyUpdate;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getUrl() {
+		return url;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setUrl(String url) {
+		this.url = url;
 	}
-	public String getCode() {
-		return code;
+	public String getVersion() {
+		return version;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setVersion(String version) {
+		this.version = version;
 	}
-	public String getDetail() {
-		return detail;
+	public String getDescription() {
+		return description;
 	}
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setDescription(String description) {
+		this.description = description;
 	}
-	private String label;
-	private String code;
-	private String detail;
+	private String url;
+	private String version;
+	private String description;
 
 }

@@ -40,7 +40,7 @@ public class KeyUpdate {
             inStream.close();
             httpURLConnection.disconnect();
             String currentVersion = getAppVersionName(context);
-			if (updateInfo.getCode().equals(currentVersion)) {
+			if (updateInfo.getVersion().equals(currentVersion)) {
 				updateResult = 0;
 				Log.d(tag, "Version is the latest, do not need update");
 			} else {
@@ -67,13 +67,13 @@ public class KeyUpdate {
 			switch (type) {
 			case XmlPullParser.START_TAG:
 				if ("version".equals(parser.getName())) {
-					info.setCode(parser.nextText());
+					info.setVersion(parser.nextText());
 				} else if ("url".equals(parser.getName())) {
-					info.setLabel(parser.nextText());
+					info.setUrl(parser.nextText());
 				} else if ("description".equals(parser.getName())) {
-					info.setDetail(parser.nextText());
+					info.setDescription(parser.nextText());
 				}else if(des.equals(parser.getName())){
-					info.setDetail(parser.nextText());	
+					info.setDescription(parser.nextText());	
 				}
 				break;
 			}

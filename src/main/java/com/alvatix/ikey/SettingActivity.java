@@ -33,7 +33,7 @@ public class SettingActivity extends Activity {
     SettingAdapter                                         settingAdapter;
 
     CompoundButton.OnCheckedChangeListener                 enableListener           = new SettingEnableCheckedListener(this);
-    CompoundButton.OnCheckedChangeListener                 vibrateListener          = new SettingVibrateCheckedListener(this);
+    CompoundButton.OnCheckedChangeListener                 enhancedListener         = new SettingVibrateCheckedListener(this);
     CompoundButton.OnCheckedChangeListener                 avoidErrorListener       = new SettingAvoidErrorCheckedListener(this);
     CompoundButton.OnCheckedChangeListener                 vibrateSwitchListener    = new SettingVibrateSwitchListener(this);
 

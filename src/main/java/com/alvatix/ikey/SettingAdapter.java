@@ -100,7 +100,7 @@ public class SettingAdapter extends BaseAdapter {
 			titleView.setTextColor(Color.rgb(88, 88, 88));
 			titleView.setText(R.string.setting_press_speed);
 			break;
-		// Row 2 toggles the enhanced mode through activity.vibrateListener.
+		// Row 2 toggles the enhanced mode through activity.enhancedListener.
 		case 2:
 			if(KeySetting.sdkVersion < sdkThreshold) {
 				convertView = inflater.inflate(R.layout.list_checkbox_item, null);
@@ -111,7 +111,7 @@ public class SettingAdapter extends BaseAdapter {
 				titleView.setText(R.string.setting_enhanced_mode);
 				checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 				checkBox.setChecked(activity.settingsStore.isSuperModeEnable());
-				checkBox.setOnCheckedChangeListener(activity.vibrateListener);
+				checkBox.setOnCheckedChangeListener(activity.enhancedListener);
 			} else {
 				convertView = inflater.inflate(R.layout.list_switch_item, null);
 				iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
@@ -123,7 +123,7 @@ public class SettingAdapter extends BaseAdapter {
 				toggleSwitch.setTextOn(activity.getString(R.string.str_on));
 				toggleSwitch.setTextOff(activity.getString(R.string.str_off));
 				toggleSwitch.setChecked(activity.settingsStore.isSuperModeEnable());
-				toggleSwitch.setOnCheckedChangeListener(activity.vibrateListener);
+				toggleSwitch.setOnCheckedChangeListener(activity.enhancedListener);
 			}
 			break;
 		// Row 3 toggles avoid-error-touch through activity.avoidErrorListener.

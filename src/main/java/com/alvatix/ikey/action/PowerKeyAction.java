@@ -13,7 +13,7 @@ public class PowerKeyAction extends KeyAction {
 	long lockStartTime;
 	long lockEndTime;
 	DevicePolicyManager devicePolicyManager;
-	private KeySetting deviceInfo;
+	private KeySetting keySettings;
 	private String logTag = "PowerKeyAction";
 	private PowerManager powerManager;
 	private Handler handler = new Handler();
@@ -25,7 +25,7 @@ public class PowerKeyAction extends KeyAction {
 		this.context = c;
 		start();
 		try {
-			deviceInfo = new KeySetting(context);
+			keySettings = new KeySetting(context);
 			powerManager = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			devicePolicyManager = (DevicePolicyManager) context

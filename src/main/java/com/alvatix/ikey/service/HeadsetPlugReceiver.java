@@ -16,18 +16,18 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.i(service.tag, "ReceiverKeyPlug onReceive state: "
 				+ intent.getIntExtra("state", 0));
-		if (service.keyManager.isKeyEnable()
+		if (service.keySettings.isKeyEnable()
 				&& intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
 			if (intent.hasExtra("name")
 					&& intent.getStringExtra("name").equals("iKey")) {
 				Log.d(service.tag, "KeyService iKey identified");
 				if (KeyService.microphoneConnected || !KeyService.deviceConnected) {
 					service.enterKeyMode();
-					service.keyManager.setKeyState(1);
+					service.keySettings.setKeyState(1);
 				} else {
 					service.showInvalidDialog();
 					service.enterIdleMode();
-					service.keyManager.setKeyState(0);
+					service.keySettings.setKeyState(0);
 				}
 
 			} else {
@@ -42,7 +42,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
 						KeyService.deviceConnected = true;
 
 						if ((!KeyService.identifyDialogShown)) {
-							if (service.keyManager.getKeyState() == 1) {
+							if (service.keySettings.getKeyState() == 1) {
 								service.onIdentifyResult(true);
 							} else {
 								service.showIdentifyDialog();
@@ -62,7 +62,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
 					KeyService.identifyDialogShown = false;
 					KeyService.microphoneConnected = false;
 					KeyService.deviceConnected = false;
-					service.keyManager.setKeyState(0);
+					service.keySettings.setKeyState(0);
 				}
 			}
 		}

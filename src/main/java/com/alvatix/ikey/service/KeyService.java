@@ -40,11 +40,11 @@ public class KeyService extends Service {
 	static boolean longPressed = false;
 	static private boolean longPressScheduled = false;
 	static int clickCount = 0;
-	KeySetting keyManager;
+	KeySetting keySettings;
 	private PowerManager powerManager;
 	AudioManager audioManager;
 
-	private ActionManager actionStore;
+	private ActionManager actionManager;
 
 	ComponentName mediaButtonReceiverName;
 
@@ -192,7 +192,7 @@ public class KeyService extends Service {
 						longPressScheduled = false;
 					}
 					if (!longPressed)
-						if (keyManager.isDefaultKeyActions())
+						if (keySettings.isDefaultKeyActions())
 							clickHandler.post(clickRunnable);
 						else
 							clickHandler.postDelayed(clickRunnable,
@@ -212,16 +212,16 @@ public class KeyService extends Service {
 		if (!isKeyEnabled()) {
 			return;
 		}
-		if (keyManager.isAvoidErrorTouch() && !powerManager.isScreenOn()) {
+		if (keySettings.isAvoidErrorTouch() && !powerManager.isScreenOn()) {
 			return;
 		}
-		if (keyManager.isVibrateEnable()) {
+		if (keySettings.isVibrateEnable()) {
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(100L);
 		}
 		if (actType != null) {
-			KeyAction action1 = keyManager.getKeyAction(actType);
-			KeyAction action2 = actionStore.findAction(action1.keyType, actType);
+			KeyAction action1 = keySettings.getKeyAction(actType);
+			KeyAction action2 = actionManager.findAction(action1.keyType, actType);
 			if (action2 != null) {
 				action2.keyType = action1.keyType;
 				action2.value = action1.value;
@@ -239,7 +239,7 @@ public class KeyService extends Service {
 	}
 
 	public boolean isKeyEnabled() {
-		return keyManager.isKeyEnable();
+		return keySettings.isKeyEnable();
 	}
 
 	public void onKeySettingChanged() {
@@ -254,10 +254,10 @@ public class KeyService extends Service {
 		Log.d(tag, "KeyService keyFunctionEnable");
 		audioManager.registerMediaButtonEventReceiver(mediaButtonReceiverName);
 
-		KeyService.clickGapTime = keyManager.getClickGapTime();
+		KeyService.clickGapTime = keySettings.getClickGapTime();
 		Log.d(tag, "keyClickGapTime: " + KeyService.clickGapTime);
 
-		if (keyManager.isSuperModeEnable() && keyWakeLock == null) {
+		if (keySettings.isSuperModeEnable() && keyWakeLock == null) {
 			Log.d(tag, "wakelock acquire");
 			keyWakeLock = powerManager
 					.newWakeLock(1/* partial */, "iKey");
@@ -322,7 +322,7 @@ public class KeyService extends Service {
 		super.onCreate();
 		Log.d(tag,
 				">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> KeyService onCreate");
-		this.keyManager = new KeySetting(this);
+		this.keySettings = new KeySetting(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.HEADSET_PLUG");
 		registerReceiver(this.headsetPlugReceiver, filter);
@@ -334,8 +334,8 @@ public class KeyService extends Service {
 		// 获取系统服务POWER_SERVICE的PowerManager对象
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		this.actionStore = new ActionManager();
-		this.actionStore.stopAllActions();
+		this.actionManager = new ActionManager();
+		this.actionManager.stopAllActions();
 		mediaButtonReceiverName = new ComponentName(getPackageName(),
 				MediaButtonReceiver.class.getName());
 		getContentResolver().registerContentObserver(
@@ -346,7 +346,7 @@ public class KeyService extends Service {
 	public void onDestroy() {
 		Log.d(tag,
 				"<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<< KeyService onDestroy");
-		this.actionStore.stopAllActions();
+		this.actionManager.stopAllActions();
 		try {
 			unregisterReceiver(this.headsetPlugReceiver);
 			unregisterReceiver(this.actionReceiver);
@@ -363,7 +363,7 @@ public class KeyService extends Service {
 		if (intent != null) {
 			String extra_action = intent.getStringExtra("EXTRA_ACTION");
 			if (extra_action.equals("ACTION_KEY_PRESSED")
-					&& keyManager.isKeyEnable()) {
+					&& keySettings.isKeyEnable()) {
 
 				if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
 					handleKeyEvent((KeyEvent) intent
@@ -378,7 +378,7 @@ public class KeyService extends Service {
 					String className = intent.getStringExtra("EXTRA_MSG");
 
 					if (className != null) {
-						this.actionStore.stopActionsByActivity(className);
+						this.actionManager.stopActionsByActivity(className);
 					}
 				}
 
@@ -393,13 +393,13 @@ public class KeyService extends Service {
 
 			} else if (extra_action.equals("ACTION_KEY_DISABLED")) {
 				Log.d(tag, "KeyService EXTRA_KEY_DISABLE");
-				this.actionStore.stopAllActions();
+				this.actionManager.stopAllActions();
 				disableKeyFunction();
 				stopSelf();
 			} else if (extra_action.equals("ACTION_UPDATE_STATE")) {
 				int state = intent.getIntExtra("EXTRA_STATE", 0);
 				Long identifyId = intent.getLongExtra("EXTRA_IDENTIFY_ID", 0);
-				KeyAction action = actionStore.getActionById(identifyId);
+				KeyAction action = actionManager.getActionById(identifyId);
 				Log.d(tag, "KeyService, state: " + state + ", identifyId: " + identifyId+"action: "+action);
 				if (action != null) {
 

@@ -12,7 +12,7 @@ class LongPressTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.processKeyAction(service.keyManager
+			service.processKeyAction(service.keySettings
 					.getClickTypeName(0));
 		} catch (Exception e) {
 			Log.d(service.tag, "long press action failed: " + e);

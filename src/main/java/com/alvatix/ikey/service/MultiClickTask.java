@@ -17,7 +17,7 @@ class MultiClickTask implements Runnable {
 			KeyService.clickCount = KeySetting.clickTypes.length - 1;
 		if (KeyService.clickCount > 0)
 			try {
-				service.processKeyAction(service.keyManager
+				service.processKeyAction(service.keySettings
 						.getClickTypeName(KeyService.clickCount));
 			} catch (Exception e) {
 				Log.d(service.tag, "multi click action failed: " + e);

@@ -10,7 +10,7 @@ class PressTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.processKeyAction(service.keyManager
+			service.processKeyAction(service.keySettings
 					.getClickTypeName(0));
 		} catch (Exception e) {
 		}

@@ -99,7 +99,7 @@ public class SetNumberActivity extends Activity {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(KeySetting.clickTypes[actIndex].labelRes);
         backIcon = (ImageView) findViewById(R.id.iv_icon_back);
-        backIcon.setOnClickListener(new NumberCancelListener(this));
+        backIcon.setOnClickListener(new SetNumberCloseListener(this));
 
         String categoryKey = KeySetting.clickTypes[actIndex].name;
         KeyAction kaa = keySettings.getKeyAction(categoryKey);
@@ -118,7 +118,7 @@ public class SetNumberActivity extends Activity {
         okButton.setOnClickListener(new NumberSaveListener(this));
 
         cancelButton = (Button) findViewById(R.id.buttonCancel);
-        cancelButton.setOnClickListener(new SetNumberCloseListener(this));
+        cancelButton.setOnClickListener(new NumberCancelListener(this));
     }
 
 }

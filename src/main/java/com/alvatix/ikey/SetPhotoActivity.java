@@ -78,7 +78,7 @@ public class SetPhotoActivity extends Activity {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(KeySetting.clickTypes[actIndex].labelRes);
         backIcon = (ImageView) findViewById(R.id.iv_icon_back);
-        backIcon.setOnClickListener(new SetPhotoCancelListener(this));
+        backIcon.setOnClickListener(new SetPhotoBackListener(this));
 
 
         listView = (ListView) findViewById(R.id.lv_set_list);
@@ -89,7 +89,7 @@ public class SetPhotoActivity extends Activity {
         okButton.setOnClickListener(new SetPhotoConfirmListener(this));
 
         cancelButton = (Button) findViewById(R.id.buttonCancel);
-        cancelButton.setOnClickListener(new SetPhotoBackListener(this));
+        cancelButton.setOnClickListener(new SetPhotoCancelListener(this));
     }
 
     /**

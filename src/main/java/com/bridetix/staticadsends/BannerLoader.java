@@ -17,14 +17,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-public class GoProcss {
+public class BannerLoader {
 	
 	private Activity activity=null;
 	private ImageView imageView;
 	private String httpurl;
 	private String imgurl;
 	
-	public GoProcss(Activity activity,ImageView imageView,String httpurl,String imgurl){
+	public BannerLoader(Activity activity,ImageView imageView,String httpurl,String imgurl){
 		this.activity=activity;
 		this.imageView=imageView;
 		this.httpurl=httpurl;

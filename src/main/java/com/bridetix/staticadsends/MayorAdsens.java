@@ -18,8 +18,8 @@ public class MayorAdsens
 			httpurl="http://www.vendor.example/APP/app_key/MPweb/ENG/index.html";
 			imgurl="http://www.vendor.example/APP/app_key/MainPic/ENG.jpg";
 		}
-		GoProcss gp=new GoProcss(activity,imageView,httpurl,imgurl);
-		gp.Start();
+		BannerLoader banner=new BannerLoader(activity,imageView,httpurl,imgurl);
+		banner.Start();
 	}
 	
 }

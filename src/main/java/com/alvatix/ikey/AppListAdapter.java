@@ -35,17 +35,17 @@ class AppListAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The superclass binds the from/to columns first; the icon and name are then set
 		// explicitly on the same row view.
-		View faceTmp = super.getView(position, convertView, parent);
+		View rowView = super.getView(position, convertView, parent);
 		HashMap<String, Object> itemData = (HashMap<String, Object>) this
 				.getItem(position);
 		Drawable icon = (Drawable) itemData.get("icon");
-		ImageView iv = (ImageView) faceTmp.findViewById(R.id.icon);
+		ImageView iv = (ImageView) rowView.findViewById(R.id.icon);
 		iv.setImageDrawable(icon);
 		String appName = (String) itemData.get("appName");
-		TextView tv = (TextView) faceTmp.findViewById(R.id.appName);
+		TextView tv = (TextView) rowView.findViewById(R.id.appName);
 		// Every row's name is drawn in the same fixed grey, rgb(88, 88, 88).
 		tv.setTextColor(Color.rgb(88, 88, 88));
 		tv.setText(appName);
-		return faceTmp;
+		return rowView;
 	}
 }

@@ -41,10 +41,10 @@ public class MainListAdapter extends BaseAdapter {
 		// Inflates a fresh view on every call; convertView is ignored.
 		View view = inflater.inflate(R.layout.list_multi_item, null);
 		
-		String pkg = KeySetting.clickTypes[position].name;
+		String categoryKey = KeySetting.clickTypes[position].name;
 
 		// Both the icon and the function label follow the action currently bound to the key.
-		KeyAction action = activity.keySettings.getKeyAction(pkg);
+		KeyAction action = activity.keySettings.getKeyAction(categoryKey);
 		Drawable drawable = activity.keySettings.getKeyIcon(action);
 		ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
 		icon.setImageDrawable(drawable);

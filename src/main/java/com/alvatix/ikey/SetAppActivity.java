@@ -44,7 +44,7 @@ public class SetAppActivity extends Activity {
         // which can be slow with many packages.
         List<PackageInfo> appInfo = pm.getInstalledPackages(0);
         HashMap<String, Object> map;
-        List<Map<String, Object>> appList = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> apps = new ArrayList<Map<String, Object>>();
         for (PackageInfo p : appInfo) {
             // A map is made for every package, but only launchable ones are added to the list.
             map = new HashMap<String, Object>();
@@ -53,15 +53,14 @@ public class SetAppActivity extends Activity {
                 map.put("icon", p.applicationInfo.loadIcon(pm));
                 map.put("appName", p.applicationInfo.loadLabel(pm));
                 map.put("packageName", p.applicationInfo.packageName);
-                appList.add(map);
+                apps.add(map);
 
             }
         }
 
-        // This.appList is the ListView field; the local appList is the list of data maps.
         this.appList = (ListView) findViewById(R.id.lv_select_func_list);
         // The empty from/to arrays leave the binding of each row to AppListAdapter.
-        AppListAdapter appAdapter = new AppListAdapter(this, this, appList, R.layout.list_app_item, new String[]{}, new int[]{});
+        AppListAdapter appAdapter = new AppListAdapter(this, this, apps, R.layout.list_app_item, new String[]{}, new int[]{});
         this.appList.setAdapter(appAdapter);
         this.appList.setOnItemClickListener(new AppItemClickListener(this));
 

@@ -75,8 +75,8 @@ public class Welcome extends Activity
 	    	}else{
 	    		url="http://www.vendor.example/APP/app_key/startpage/ENG.jpg";
 	    	}	    	
-	    	String timesmap=Integer.toString((int) (System.currentTimeMillis() / 1000));
-			final String url2=url+"?t="+timesmap;				
+	    	String timestamp=Integer.toString((int) (System.currentTimeMillis() / 1000));
+			final String url2=url+"?t="+timestamp;				
 	    	new Thread(){
 	    		public void run() {
 	    			Bitmap bmp=GetHTTPBitmap(url2);

@@ -104,8 +104,8 @@ public class UpdateClass{
 	public void Start(){
 		new Thread(){
 			public void run() {
-				String timesmap=Integer.toString((int) (System.currentTimeMillis() / 1000));
-				String url=xml_url+"?t="+timesmap;
+				String timestamp=Integer.toString((int) (System.currentTimeMillis() / 1000));
+				String url=xml_url+"?t="+timestamp;
 				Document dom=GetDom(url);
 				
 				int net_code=0;
@@ -129,8 +129,8 @@ public class UpdateClass{
 			
 			try{
 			final Document dom=(Document) msg.obj;	
-			String timesmap=Integer.toString((int) (System.currentTimeMillis() / 1000));
-			final String apkurl=dom.getElementsByTagName("url").item(0).getFirstChild().getNodeValue()+"?t="+timesmap;			
+			String timestamp=Integer.toString((int) (System.currentTimeMillis() / 1000));
+			final String apkurl=dom.getElementsByTagName("url").item(0).getFirstChild().getNodeValue()+"?t="+timestamp;			
 			
 			AlertDialog dialog=new AlertDialog.Builder(activity).create();
 			    
@@ -144,13 +144,13 @@ public class UpdateClass{
 			}
 			
 			String sTitle=iscn?"更新提示":"upgrade information";//提示标题
-			String updatefy=iscn?"网上发现了该应用最新版本。":"Find the latest version of the application.";//更新标题			
-			String isupdate=iscn?"您是否更新该版本？":"Are you update the version?";//是否需要更新
+			String updateFound=iscn?"网上发现了该应用最新版本。":"Find the latest version of the application.";//更新标题			
+			String updateQuestion=iscn?"您是否更新该版本？":"Are you update the version?";//是否需要更新
 			String btn1Label=iscn?"更新":"Upgrade";//按钮1标题
 			String btn2Label=iscn?"取消":"Cancel";//按钮2标题
 			
 			dialog.setTitle(sTitle);
-			dialog.setMessage(updatefy+"\n"+ncontent+"\n"+isupdate);	
+			dialog.setMessage(updateFound+"\n"+ncontent+"\n"+updateQuestion);	
 		   
 			dialog.setButton(btn1Label, new DialogInterface.OnClickListener() {	            	 
                	     @Override

@@ -37,12 +37,12 @@ public class ClearMemoryAction extends KeyAction {
 		memoryInfo = new ActivityManager.MemoryInfo();
 		// The process list is read before the memory snapshot, and availMem is converted to MB;
 		// 536870912 bytes gives 512.
-		Iterator<RunningAppProcessInfo> procectIter = activityManager
+		Iterator<RunningAppProcessInfo> processIter = activityManager
 				.getRunningAppProcesses().iterator();
 		activityManager.getMemoryInfo(memoryInfo);
 		availMemBefore = memoryInfo.availMem / (1024 * 1024);
-		while (procectIter.hasNext()) {
-			RunningAppProcessInfo processInfo = procectIter.next();
+		while (processIter.hasNext()) {
+			RunningAppProcessInfo processInfo = processIter.next();
 			if (isKillable(processInfo)) {
 				activityManager
 						.killBackgroundProcesses(processInfo.processName);

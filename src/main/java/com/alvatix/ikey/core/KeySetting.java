@@ -296,7 +296,7 @@ public class KeySetting {
 		try{
 			camera = Camera.open();	
 			boolean hasFocus = false, hasAuto = false;
-			Camera.Parameters parames = camera.getParameters();
+			Camera.Parameters params = camera.getParameters();
 			FeatureInfo[] infos = context.getPackageManager().getSystemAvailableFeatures();
 			for (FeatureInfo i : infos) {
 				if ("android.hardware.camera.autofocus".equals(i.name)) {
@@ -304,7 +304,7 @@ public class KeySetting {
 					break;
 				}
 			}
-			for (String s : parames.getSupportedFocusModes()) {
+			for (String s : params.getSupportedFocusModes()) {
 				if (s.equals(Camera.Parameters.FOCUS_MODE_AUTO)) {
 					hasAuto = true;
 					break;
@@ -318,7 +318,7 @@ public class KeySetting {
 				photoSettings.autoFocusSupported = false;
 				photoSettings.autoFocus = false;
 			}
-			sizes = parames.getSupportedPictureSizes();
+			sizes = params.getSupportedPictureSizes();
 			Camera.Size size0 = sizes.get(0);
 			Camera.Size size1 = sizes.get(sizes.size() - 1);
 			// store sizes from largest to smallest

@@ -9,59 +9,59 @@ import java.util.Locale;
 
 public class StoragePaths {
 	public static String getRootDir() {
-		String currDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/funkey";
-		File f = new File(currDir);
+		String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/funkey";
+		File f = new File(rootDir);
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		return currDir;
+		return rootDir;
 	}
 
 	public static String getPhotoDir() {
-		String userPhotoFilePath = getRootDir() + "/Photo";
-		File f = new File(userPhotoFilePath);
+		String photoDir = getRootDir() + "/Photo";
+		File f = new File(photoDir);
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		return userPhotoFilePath;
+		return photoDir;
 	}
 
 	public static String getVoiceDir() {
-		String userPhotoFilePath = getRootDir() + "/Voice";
-		File f = new File(userPhotoFilePath);
+		String voiceDir = getRootDir() + "/Voice";
+		File f = new File(voiceDir);
 		if (!f.exists()) {
 			f.mkdir();
 		}
 
-		return userPhotoFilePath;
+		return voiceDir;
 	}
 
 	public static String getVideoDir() {
-		String userPhotoFilePath = getRootDir() + "/Video";
-		File f = new File(userPhotoFilePath);
+		String videoDir = getRootDir() + "/Video";
+		File f = new File(videoDir);
 		if (!f.exists()) {
 			f.mkdir();
 		}
 
-		return userPhotoFilePath;
+		return videoDir;
 	}
 
 	public static String newPhotoFilePath() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		String deltaFilename = sdf.format(new Date()) + ".jpg";
-		return getPhotoDir() + "/" + deltaFilename;
+		String filename = sdf.format(new Date()) + ".jpg";
+		return getPhotoDir() + "/" + filename;
 	}
 
 	public static String newVoiceFilePath() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		String deltaFilename = sdf.format(new Date()) + ".amr";
-		return getVoiceDir() + "/" + deltaFilename;
+		String filename = sdf.format(new Date()) + ".amr";
+		return getVoiceDir() + "/" + filename;
 	}
 
 	public static String newVideoFilePath() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		String deltaFilename = sdf.format(new Date()) + ".mp4";
-		return getVideoDir() + "/" + deltaFilename;
+		String filename = sdf.format(new Date()) + ".mp4";
+		return getVideoDir() + "/" + filename;
 	}
 
 	public static String getUpdateApkPath() {

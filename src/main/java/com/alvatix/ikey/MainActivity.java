@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ public class MainActivity extends Activity {
         Log.i(logTag, "checkLongPressConflict");
         boolean needWarningLongPress = false;
 
-        if (KeySetting.sdkVersion < 14) { // give up warning
+        if (KeySetting.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // give up warning
             Log.i(logTag, "return false 1");
             needWarningLongPress = false;
         } else if (KeySetting.hardware.contains("mt") || KeySetting.hardware.contains("MT")

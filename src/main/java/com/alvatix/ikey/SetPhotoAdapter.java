@@ -1,6 +1,7 @@
 package com.alvatix.ikey;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class SetPhotoAdapter extends BaseAdapter{
 	/**
 	 * Below this SDK level a checkbox is shown instead of a Switch.
 	 */
-	private final int minSdk = 14;
+	private final int minSdk = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	
 	private ImageView iconView;
 	private TextView titleView;

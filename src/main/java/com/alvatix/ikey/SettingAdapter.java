@@ -1,6 +1,7 @@
 package com.alvatix.ikey;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class SettingAdapter extends BaseAdapter {
 		super();
 		this.activity = activity;
 		// android.widget.Switch exists from API 14 on, so older systems get the check-box layout.
-		sdkThreshold = 14;
+		sdkThreshold = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/**

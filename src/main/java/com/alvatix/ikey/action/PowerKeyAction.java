@@ -2,6 +2,7 @@ package com.alvatix.ikey.action;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
@@ -38,8 +39,8 @@ public class PowerKeyAction extends KeyAction {
 				lockStartTime = System.currentTimeMillis();
 				devicePolicyManager.lockNow();
 				// On SDK 14 to 17 a single lockNow call is repeated through the handler.
-				if (KeySetting.sdkVersion >= 14
-						&& KeySetting.sdkVersion <= 17) {
+				if (KeySetting.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+						&& KeySetting.sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					// Lock screen again
 					handler.post(lockRunnable);
 				}

@@ -133,8 +133,7 @@ public class RecordVideoAction extends KeyAction implements
 						context.getString(R.string.record_video_end),
 						System.currentTimeMillis());
 				Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-				notificationIntent.setFlags(268435456);
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				notificationIntent.setDataAndType(Uri.fromFile(file),
 						"video/*");
 				pendingIntent = PendingIntent.getActivity(context, 0,

@@ -64,73 +64,73 @@ public class KeySetting {
 		release = android.os.Build.VERSION.RELEASE;
 	}
 	public boolean isFirstLaunch() {
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		boolean flag = sp.getBoolean("FIRST_LAUNCH_FLAG", true);
 		setFirstLaunchFlag(false);
 		return flag;
 	}
 	public void setFirstLaunchFlag(boolean enable){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("FIRST_LAUNCH_FLAG", enable);
 		editor.commit();
 	}
 	public boolean isSuperModeEnable(){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getBoolean("SUPDER_MODE_ENABLE", false);
 	}
 	public void setSuperModeEnable(boolean enable){
 		Log.i(tag, "setSupderModeEnable");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("SUPDER_MODE_ENABLE", enable);
 		editor.commit();
 	}
 	public boolean isKeyEnable(){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getBoolean("KEY_ENABLE", true);
 	}
 	public void setKeyEnable(boolean enable){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("KEY_ENABLE", enable);
 		editor.commit();
 	}
 	public boolean isVibrateEnable(){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getBoolean("VIBRATE_ENABLE", true);
 	}
 	public void setVibrateEnable(boolean enable){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("VIBRATE_ENABLE", enable);
 		editor.commit();
 	}
 	public boolean isAvoidErrorTouch(){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getBoolean("AVOID_ERROR_TOUCH", false);
 	}
 	public void setAvoidErrorTouch(boolean enable){
 		Log.i(tag, "setAvoidErrorTouch");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("AVOID_ERROR_TOUCH", enable);
 		editor.commit();
 	}
 	public void setTorchSupport(boolean enable){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("TORCH_SUPPORT_FLAG", enable);
 		editor.commit();
 	}
 	public void setUpdateCheckTime(long timeMiliSec){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong("UPDATE_CHECK_TIME", timeMiliSec);
 		editor.commit();
 	}
 	public long getUpdateCheckTime(){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getLong("UPDATE_CHECK_TIME", 0);
 	}
 	public boolean isDefaultKeyActions(){
@@ -164,7 +164,7 @@ public class KeySetting {
 	}
 	public void setKeyAction(String name, KeyAction keyAction){
 		Log.d(tag, "setKeyAction");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(name, keyAction.keyType);
 		editor.putString(name + "info1", keyAction.value);
@@ -173,7 +173,7 @@ public class KeySetting {
 		updateClickTypeActionId(name,keyAction.keyType);
 	}
 	public KeyAction getKeyAction(String name){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		int id = sp.getInt(name, 0);
 		KeyAction keyAction = new KeyAction();
 		keyAction.keyType = id;
@@ -227,19 +227,19 @@ public class KeySetting {
 	}
 	public int getKeyState(){
 		Log.i(tag, "getKeyState");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getInt("KEY_STATE", 0);
 	}
 	public void setKeyState(int state){
 		Log.i(tag, "setKeyState");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("KEY_STATE", state);
 		editor.commit();
 	}
 	public PhotoSettings loadCameraSettings(){
 		PhotoSettings photoSettings = new PhotoSettings();
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		photoSettings.initFlag = sp.getBoolean("TAKE_PHOTO_SETTINGinitFlag", false);
 		photoSettings.autoFocusSupported = sp.getBoolean("TAKE_PHOTO_SETTINGautoFocusSupportFlag", false);
 		photoSettings.autoFocus = sp.getBoolean("TAKE_PHOTO_SETTINGautoFocus", false);
@@ -247,7 +247,7 @@ public class KeySetting {
 		return photoSettings;
 	}
 	public void saveCameraSettings(PhotoSettings photoSettings){
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("TAKE_PHOTO_SETTINGinitFlag", photoSettings.initFlag);
 		editor.putBoolean("TAKE_PHOTO_SETTINGautoFocusSupportFlag", photoSettings.autoFocusSupported);
@@ -279,12 +279,12 @@ public class KeySetting {
 	}
 	public int getClickGapTime(){
 		Log.i(tag, "getClickGapTime");
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		return sp.getInt("PRESS_SPEED", 700);
 	}
 	public void setClickGapTime(int time){
 		Log.i(tag, "setClickGapTime time: " + time);
-		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING",0);
+		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("PRESS_SPEED", time);
 		editor.commit();

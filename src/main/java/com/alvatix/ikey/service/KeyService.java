@@ -149,25 +149,25 @@ public class KeyService extends Service {
 	public void handleKeyEvent(KeyEvent ev) {
 		acquireActionWakeLock();
 
-		if (ev.getAction() == 2) {
+		if (ev.getAction() == KeyEvent.ACTION_MULTIPLE) {
 			longPressHandler.post(pressRunnable);
 			pressState = 0;
-		} else if (ev.getKeyCode() == 0x56) {
-			if (ev.getAction() == 1) {
+		} else if (ev.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
+			if (ev.getAction() == KeyEvent.ACTION_UP) {
 				longPressHandler.post(pressRunnable);
 				pressState = 0;
 			}
 		} else
 			switch (pressState) {
 			case 0:
-				if (ev.getAction() == 0) {
+				if (ev.getAction() == KeyEvent.ACTION_DOWN) {
 					pressState = 1;
 					clickCount = 0;
 					if (!longPressScheduled) {
 						longPressHandler.postDelayed(longPressRunnable, 600L);
 						longPressScheduled = true;
 					}
-				} else if (ev.getAction() == 1) {
+				} else if (ev.getAction() == KeyEvent.ACTION_UP) {
 					pressState = 0;
 					clickCount = 0;
 					longPressed = false;
@@ -177,14 +177,14 @@ public class KeyService extends Service {
 
 			default:
 			case 1:
-				if (ev.getAction() == 0) {
+				if (ev.getAction() == KeyEvent.ACTION_DOWN) {
 					pressState = 1;
 					clickHandler.removeCallbacks(clickRunnable);
 					if (!longPressScheduled) {
 						longPressHandler.postDelayed(longPressRunnable, 600L);
 						longPressScheduled = true;
 					}
-				} else if (ev.getAction() == 1) {
+				} else if (ev.getAction() == KeyEvent.ACTION_UP) {
 					pressState = 2;
 					clickCount++;
 					if (longPressScheduled) {
@@ -260,7 +260,7 @@ public class KeyService extends Service {
 		if (keySettings.isSuperModeEnable() && keyWakeLock == null) {
 			Log.d(tag, "wakelock acquire");
 			keyWakeLock = powerManager
-					.newWakeLock(1/* partial */, "iKey");
+					.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "iKey");
 			keyWakeLock.acquire();
 		}
 	}
@@ -296,7 +296,7 @@ public class KeyService extends Service {
 
 	public void acquireActionWakeLock() {
 		wakeLockHandler.removeCallbacks(wakeLockReleaser);
-		actionWakeLock = powerManager.newWakeLock(1, "ActionWakeLock");
+		actionWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ActionWakeLock");
 		actionWakeLock.acquire(10000L);
 		wakeLockHandler.postDelayed(wakeLockReleaser, 10000L);
 	}

@@ -3,7 +3,7 @@ package com.alvatix.ikey;
 import android.content.Intent;
 import android.view.View;
 
-class MainSettingsClickListener implements android.view.View.OnClickListener {
+class MainSettingsClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
 	MainSettingsClickListener(MainActivity mainactivity) {

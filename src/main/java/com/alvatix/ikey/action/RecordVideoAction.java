@@ -195,8 +195,7 @@ public class RecordVideoAction extends KeyAction implements
 		this.reportStart();
 
 		try {
-			String path = StoragePaths.getVideoDir();
-			new File(path);
+			StoragePaths.getVideoDir();
 			videoPath = StoragePaths.newVideoFilePath();
 		} catch (Exception e) {
 			Log.d(logTag, "create video path folder failed Exception e:" + e);
@@ -316,7 +315,7 @@ public class RecordVideoAction extends KeyAction implements
 			timeoutTimer.cancel();
 			timeoutTimer = null;
 		}
-		timeoutTimer = new java.util.Timer();
+		timeoutTimer = new Timer();
 		timeoutTimer.schedule(task, 600000L);
 	}
 

@@ -59,7 +59,7 @@ public class ActionManager {
 					9,
 					LaunchAppAction.class.getName(), SetAppActivity.class)				
 	};
-	private static List actions = new ArrayList();
+	private static List<KeyAction> actions = new ArrayList<KeyAction>();
 	private String tag = "ActionManager";
 	
 	public ActionManager(){
@@ -80,17 +80,17 @@ public class ActionManager {
 		if((flags & 2) == 2){
 			if((flags & 4) == 4){
 				for(int i=0; i < actions.size(); i++){
-					if(((KeyAction)actions.get(i)).keyType == id){
-						keyAction = (KeyAction)actions.get(i);	
+					if(actions.get(i).keyType == id){
+						keyAction = actions.get(i);	
 						return keyAction;
 					}
 				}			
 			}
 			else if((flags & 8) == 8){
 				for(int i=0; i < actions.size(); i++){
-					if(((KeyAction)actions.get(i)).keyType == id
-						&& ((KeyAction)actions.get(i)).extra == extra){
-						keyAction = (KeyAction)actions.get(i);	
+					if(actions.get(i).keyType == id
+						&& actions.get(i).extra == extra){
+						keyAction = actions.get(i);	
 						return keyAction;
 					}
 				}		
@@ -127,17 +127,17 @@ public class ActionManager {
 	public void addAction(KeyAction action){
 		actions.add(action);
 	}
-	public void removeAction(Long startTime){
+	public void removeAction(long startTime){
 		for(int i=0; i < actions.size(); i++){
-			if(((KeyAction)actions.get(i)).startTime == startTime)
+			if(actions.get(i).startTime == startTime)
 				actions.remove(i);
 		}
 	}
-	public KeyAction getActionById(Long startTime){
+	public KeyAction getActionById(long startTime){
 		KeyAction keyAction = null;
 		for(int i=0; i < actions.size(); i++){
-			if(((KeyAction)actions.get(i)).startTime == startTime){
-				keyAction = (KeyAction)actions.get(i);
+			if(actions.get(i).startTime == startTime){
+				keyAction = actions.get(i);
 				break;
 			}		
 		}
@@ -146,14 +146,14 @@ public class ActionManager {
 	public void stopAllActions(){
 		Log.d(tag, "stopAllAction");
 		for(int i=0; i < actions.size(); i++){
-			((KeyAction)actions.get(i)).stop();
+			actions.get(i).stop();
 		}		
 	}
 	public void stopActionsByActivity(String className){
 		Log.d(tag, "stopActionByAct");
 		for(int i=0;i<actions.size();i++){
-			if(((KeyAction)actions.get(i)).extra.equals(className)){
-				((KeyAction)actions.get(i)).stop();	
+			if(actions.get(i).extra.equals(className)){
+				actions.get(i).stop();	
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class ActionReceiver extends BroadcastReceiver {
 			}
 
 			if (intent.hasExtra("EXTRA_IDENTIFY_ID")) {
-				keyServiceIntent.putExtra("EXTRA_IDENTIFY_ID", Long.valueOf(intent.getLongExtra("EXTRA_IDENTIFY_ID", 0L)));
+				keyServiceIntent.putExtra("EXTRA_IDENTIFY_ID", intent.getLongExtra("EXTRA_IDENTIFY_ID", 0L));
 			}
 
 			context.startService(keyServiceIntent);

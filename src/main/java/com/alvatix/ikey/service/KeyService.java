@@ -121,7 +121,7 @@ public class KeyService extends Service {
 
 	public void onIdentifyResult(boolean isKey) {
 
-		if (isKey == true) {
+		if (isKey) {
 			try {
 				setWiredDeviceState(4, 0, "iKey");
 			} catch (Exception e) {
@@ -398,7 +398,7 @@ public class KeyService extends Service {
 				stopSelf();
 			} else if (extra_action.equals("ACTION_UPDATE_STATE")) {
 				int state = intent.getIntExtra("EXTRA_STATE", 0);
-				Long identifyId = intent.getLongExtra("EXTRA_IDENTIFY_ID", 0);
+				long identifyId = intent.getLongExtra("EXTRA_IDENTIFY_ID", 0);
 				KeyAction action = actionManager.getActionById(identifyId);
 				Log.d(tag, "KeyService, state: " + state + ", identifyId: " + identifyId+"action: "+action);
 				if (action != null) {

@@ -102,8 +102,7 @@ public class MainActivity extends Activity {
             // resolveActivity returns null when nothing handles the intent, and then
             // getPackageName throws.
             Log.i(logTag, "cn: " + cn + ", cn.getPackageName(): " + cn.getPackageName());
-            // Both sides of this test compare with the same package name.
-            if (cn.getPackageName().equals("com.vlingo.midas") || cn.getPackageName().equals("com.vlingo.midas")) {
+            if (cn.getPackageName().equals("com.vlingo.midas")) {
                 String packageName = cn.getPackageName();
                 ApplicationInfo info = null;
                 try {

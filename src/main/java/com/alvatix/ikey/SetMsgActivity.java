@@ -52,14 +52,12 @@ public class SetMsgActivity extends Activity {
         AlertDialog ad = builder.create();
         ad.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         ad.show();
-        // This return has no effect.
-        return;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d(logTag, new StringBuilder().append(requestCode).append(":").append(resultCode).toString());
+        Log.d(logTag, requestCode + ":" + resultCode);
 
         // 0 is taken to be the request code of the contact picker started by
         // MsgPickContactListener.
@@ -85,16 +83,11 @@ public class SetMsgActivity extends Activity {
                 // then pull up all phone numbers with this CONTACT_ID
                 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
-                StringBuffer sb = new StringBuffer();
                 // Only the first phone number of the contact is used; a contact with none leaves
                 // the field unchanged.
                 if (phones.getCount() > 0) {
                     phones.moveToFirst();
-                    int typeNum = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                     String digits = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    int type = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(typeNum);
-                    // sb is filled here but never read.
-                    sb.append(getString(type)).append(": ").append(digits).append("\n");
                     numberField.setText(digits);
                 }
                 phones.close();

@@ -45,7 +45,7 @@ public class SetNumberActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d(logTag, new StringBuilder().append(requestCode).append(":").append(resultCode).toString());
+        Log.d(logTag, requestCode + ":" + resultCode);
         // 0 is taken to be the request code of the contact picker started by
         // NumberPickContactListener.
         if (requestCode == 0) {
@@ -68,16 +68,11 @@ public class SetNumberActivity extends Activity {
                 // then pull up all phone numbers with this CONTACT_ID
                 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
-                StringBuffer sb = new StringBuffer();
                 // Only the first number is used; if the contact has no numbers the field keeps its
                 // text.
                 if (phones.getCount() > 0) {
                     phones.moveToFirst();
-                    int typeNum = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                     String digits = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    int type = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(typeNum);
-                    // sb is filled but never read.
-                    sb.append(getString(type)).append(": ").append(digits).append("\n");
                     numberField.setText(digits);
                 }
                 phones.close();

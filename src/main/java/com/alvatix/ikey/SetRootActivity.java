@@ -61,13 +61,12 @@ public class SetRootActivity extends Activity{
 	
 	public void showRootRequiredDialog(){
 		Log.i(tag, "showRootRightErrorDialog");
-		AlertDialog.Builder 	m_alertDialog = null;
-		m_alertDialog = new AlertDialog.Builder(this);
-		m_alertDialog.setTitle(R.string.str_ikey);
-		m_alertDialog.setMessage(R.string.screen_shot_func_need_root_right);
-		m_alertDialog.setPositiveButton(R.string.str_ok, new SetRootFinishListener(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.str_ikey);
+		builder.setMessage(R.string.screen_shot_func_need_root_right);
+		builder.setPositiveButton(R.string.str_ok, new SetRootFinishListener(
 				this));
-		 final AlertDialog dialog = m_alertDialog.create();
+		 final AlertDialog dialog = builder.create();
 		 // A system alert window type lets the dialog show over other apps' windows.
 		 dialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
 	     dialog.show();	

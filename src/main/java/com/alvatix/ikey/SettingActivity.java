@@ -50,15 +50,14 @@ public class SettingActivity extends Activity {
      */
     public void showEnhancedModeDialog() {
         Log.i(tag, "showEnhancedModeAlertDialog");
-        AlertDialog.Builder m_alertDialog = null;
-        m_alertDialog = new AlertDialog.Builder(this);
-        m_alertDialog.setTitle(R.string.str_ikey);
-        m_alertDialog.setMessage(R.string.enhanced_mode_on_alert);
-        m_alertDialog.setPositiveButton(R.string.str_ok, new SettingEnhancedPositiveListener(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_ikey);
+        builder.setMessage(R.string.enhanced_mode_on_alert);
+        builder.setPositiveButton(R.string.str_ok, new SettingEnhancedPositiveListener(
                 this));
-        m_alertDialog.setNegativeButton(R.string.str_cancel, new SettingEnhancedNegativeListener(
+        builder.setNegativeButton(R.string.str_cancel, new SettingEnhancedNegativeListener(
                 this));
-        final AlertDialog dialog = m_alertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -70,15 +69,14 @@ public class SettingActivity extends Activity {
      */
     public void showAvoidErrorTouchDialog() {
         Log.i(tag, "showAvoidErrorTouchAlertDialog");
-        AlertDialog.Builder m_alertDialog = null;
-        m_alertDialog = new AlertDialog.Builder(this);
-        m_alertDialog.setTitle(R.string.str_ikey);
-        m_alertDialog.setMessage(R.string.avoid_error_touch_on_alert);
-        m_alertDialog.setPositiveButton(R.string.str_ok,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_ikey);
+        builder.setMessage(R.string.avoid_error_touch_on_alert);
+        builder.setPositiveButton(R.string.str_ok,
                 new SettingAvoidTouchPositiveListener(this));
-        m_alertDialog.setNegativeButton(R.string.str_cancel,
+        builder.setNegativeButton(R.string.str_cancel,
                 new SettingAvoidTouchNegativeListener(this));
-        final AlertDialog dialog = m_alertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -93,13 +91,11 @@ public class SettingActivity extends Activity {
         LayoutInflater factory = LayoutInflater.from(this);
         final View clickGapView = factory.inflate(R.layout.set_click_gap, null);
 
-        AlertDialog.Builder m_alertDialog = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        m_alertDialog = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_ikey);
 
-        m_alertDialog.setTitle(R.string.str_ikey);
-
-        m_alertDialog.setView(clickGapView);
+        builder.setView(clickGapView);
 
         clickGapText = (TextView) clickGapView.findViewById(R.id.tv_titletext);
         String setClickGapText = getString(R.string.click_gap) + " "
@@ -114,10 +110,10 @@ public class SettingActivity extends Activity {
         seekBar.setProgress(clickGapStep);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        m_alertDialog.setPositiveButton(R.string.str_ok, new ClickGapPositiveListener(this));
-        m_alertDialog.setNegativeButton(R.string.str_cancel, new ClickGapNegativeListener(this));
+        builder.setPositiveButton(R.string.str_ok, new ClickGapPositiveListener(this));
+        builder.setNegativeButton(R.string.str_cancel, new ClickGapNegativeListener(this));
 
-        final AlertDialog dialog = m_alertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -28,13 +28,11 @@ public class UpdateActivity extends Activity {
 
     public void checkUpdate() {
         Log.i("UpdateActivity", "checkUpdateInfo");
-        AlertDialog.Builder m_alertDialog = null;
-
-        m_alertDialog = new AlertDialog.Builder(this);
-        m_alertDialog.setTitle(R.string.str_version_update);
-        m_alertDialog.setMessage(R.string.str_checking_update);
-        m_alertDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
-        updateDialog = m_alertDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_version_update);
+        builder.setMessage(R.string.str_checking_update);
+        builder.setOnCancelListener(new UpdateCheckCancelListener(this));
+        updateDialog = builder.create();
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.show();
 
@@ -56,44 +54,44 @@ public class UpdateActivity extends Activity {
 
     protected void showUpdateAvailableDialog() {
 
-        AlertDialog.Builder m_alertDialog = new AlertDialog.Builder(this);
-        m_alertDialog.setTitle(R.string.str_version_update);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_version_update);
 
         // The message text is read from the static update info filled in by the check.
-        m_alertDialog.setMessage(KeyUpdate.updateInfo.getDescription());
-        m_alertDialog.setPositiveButton(R.string.str_ok, new UpdateAvailablePositiveListener(this));
-        m_alertDialog.setNegativeButton(R.string.str_cancel, new UpdateAvailableNegativeListener(
+        builder.setMessage(KeyUpdate.updateInfo.getDescription());
+        builder.setPositiveButton(R.string.str_ok, new UpdateAvailablePositiveListener(this));
+        builder.setNegativeButton(R.string.str_cancel, new UpdateAvailableNegativeListener(
                 this));
-        m_alertDialog.setOnCancelListener(new UpdateAvailableCancelListener(this));
-        AlertDialog dialog = m_alertDialog.create();
+        builder.setOnCancelListener(new UpdateAvailableCancelListener(this));
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
     public void showMessageDialog(int messageId) {
 
-        AlertDialog.Builder m_alertDialog = new AlertDialog.Builder(this);
-        m_alertDialog.setTitle(R.string.str_version_update);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.str_version_update);
 
-        m_alertDialog.setMessage(messageId);
-        m_alertDialog.setPositiveButton(R.string.str_ok, new UpdateErrorPositiveListener(this));
-        m_alertDialog.setOnCancelListener(new UpdateErrorCancelListener(this));
+        builder.setMessage(messageId);
+        builder.setPositiveButton(R.string.str_ok, new UpdateErrorPositiveListener(this));
+        builder.setOnCancelListener(new UpdateErrorCancelListener(this));
 
-        AlertDialog dialog = m_alertDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
     protected void showDownloadDialog() {
 
-        ProgressDialog m_profressDialog = new ProgressDialog(this);
-        m_profressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        m_profressDialog.setMessage(getString(R.string.str_downloading));
-        m_profressDialog.setCanceledOnTouchOutside(false);
-        m_profressDialog.setOnCancelListener(new DownloadCancelListener(this));
-        m_profressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMessage(getString(R.string.str_downloading));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setOnCancelListener(new DownloadCancelListener(this));
+        progressDialog.show();
         // The progress dialog is handed to the download thread so the thread can update its bar.
-        DownloadThread downThread = new DownloadThread(this, m_profressDialog);
+        DownloadThread downThread = new DownloadThread(this, progressDialog);
         downThread.start();
     }
 

@@ -28,8 +28,6 @@ public class Welcome extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		final Class cls=MainActivity.class;
-
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_window);										//加载引导窗口布局
 
@@ -61,7 +59,7 @@ public class Welcome extends Activity
 		
 		new Handler()		{
 			public void handleMessage(Message msg){
-				Intent intent=new Intent(Welcome.this,cls);
+				Intent intent=new Intent(Welcome.this,MainActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -110,7 +110,7 @@ public class UpdateClass{
 				
 				int net_code=0;
 				try {
-					net_code=Integer.parseInt(dom.getElementsByTagName("versioncode").item(0).getFirstChild().getNodeValue()+"");
+					net_code=Integer.parseInt(dom.getElementsByTagName("versioncode").item(0).getFirstChild().getNodeValue());
 				} catch (Exception e) {}
 				
 				if(net_code>update.GetThisVersion(activity)){

@@ -57,11 +57,11 @@ public class KeySetting {
 		initClickTypeActionIds();			
 	}
 	public void loadDeviceInfo(){
-		brand = android.os.Build.BRAND;
-		model = android.os.Build.MODEL;
-		hardware = android.os.Build.HARDWARE;
-		sdkVersion = android.os.Build.VERSION.SDK_INT;
-		release = android.os.Build.VERSION.RELEASE;
+		brand = Build.BRAND;
+		model = Build.MODEL;
+		hardware = Build.HARDWARE;
+		sdkVersion = Build.VERSION.SDK_INT;
+		release = Build.VERSION.RELEASE;
 	}
 	public boolean isFirstLaunch() {
 		SharedPreferences sp = context.getSharedPreferences("KEY_SETTING", Context.MODE_PRIVATE);
@@ -134,18 +134,16 @@ public class KeySetting {
 		return sp.getLong("UPDATE_CHECK_TIME", 0);
 	}
 	public boolean isDefaultKeyActions(){
-		boolean flag = false;
 		for(int i=0;i<clickTypes.length;i++){	
 			if(clickTypes[i].name.equals("Single click")
 				||clickTypes[i].name.equals("Long press")){
 				continue;
 			}
 			else if(clickTypes[i].actionId != 0){
-				return flag;
+				return false;
 			}
 		}
-		flag = true;
-		return flag;
+		return true;
 	}
 	public void initClickTypeActionIds(){
 		Log.d(tag, "initActActionId");
@@ -198,8 +196,7 @@ public class KeySetting {
 		else if(keyAction.keyType == 8){
 			try {
 				final PackageManager pm = context.getPackageManager();
-				ApplicationInfo ai;
-				ai = pm.getApplicationInfo(keyAction.value, 0);
+				ApplicationInfo ai = pm.getApplicationInfo(keyAction.value, 0);
 				label = ai.loadLabel(pm).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -216,8 +213,7 @@ public class KeySetting {
 		if(keyAction.keyType == 8){
 			try {
 				final PackageManager pm = context.getPackageManager();
-				ApplicationInfo ai;
-				ai = pm.getApplicationInfo(keyAction.value, 0);
+				ApplicationInfo ai = pm.getApplicationInfo(keyAction.value, 0);
 				icon = pm.getApplicationIcon(ai);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -256,10 +252,8 @@ public class KeySetting {
 		editor.commit();
 	}
 	public PhotoSettings readPhotoSizes(){
-		PhotoSettings photoSettings;
 		DataBaseAccess db = new DataBaseAccess(context.getApplicationContext());
-		photoSettings = db.loadPhotoSizes();
-		return photoSettings;
+		return db.loadPhotoSizes();
 	}
 	public void savePhotoSizes(PhotoSettings photoSettings){
 		DataBaseAccess db = new DataBaseAccess(context.getApplicationContext());

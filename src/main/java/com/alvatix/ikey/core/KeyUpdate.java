@@ -86,7 +86,7 @@ public class KeyUpdate {
 		URL infoUrl = new URL(url);
 		// 打开连接
 		URLConnection conn = infoUrl.openConnection();
-		((HttpURLConnection) conn).setConnectTimeout(5000);
+		conn.setConnectTimeout(5000);
 		pd.setMax(conn.getContentLength());
 		// 打开输入流
 		InputStream inStream = conn.getInputStream();
@@ -110,10 +110,8 @@ public class KeyUpdate {
 		}
 	}
 	private String getAppVersionName(Context context) throws PackageManager.NameNotFoundException {
-		String versionName = "";
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-		versionName = pi.versionName;
-		return versionName;
+		return pi.versionName;
 	}
 }

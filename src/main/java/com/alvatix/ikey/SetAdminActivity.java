@@ -30,13 +30,13 @@ public class SetAdminActivity extends Activity {
 				Intent intent = new Intent();
 				intent.putExtra("action", 4);
 				setResult(Activity.RESULT_OK, intent);
-				SetAdminActivity.this.finish();
+				finish();
 			} else {
 				Log.d(logTag, "RESULT_CANCELED");
 				// An empty intent is returned with a cancelled result, so the caller gets a
 				// non-null intent.
 				setResult(Activity.RESULT_CANCELED, new Intent());
-				SetAdminActivity.this.finish();
+				finish();
 			}
 		}
 	}
@@ -58,7 +58,7 @@ public class SetAdminActivity extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("action", 4);
 			setResult(Activity.RESULT_OK, intent);
-			SetAdminActivity.this.finish();
+			finish();
 		}
 	}
 }
